@@ -1,0 +1,9 @@
+package com.drarorio.ridespot.model;
+
+/**
+ * Supplies a single endpoint string.
+ */
+public interface GuansuoModel {
+
+    String jiekou();
+}

@@ -1,0 +1,8 @@
+package com.drarorio.ridespot.model;
+
+/**
+ * Supplies a single endpoint string built on the getC base.
+ */
+public interface JubaoweitingModel {
+    String getjiekou();
+}

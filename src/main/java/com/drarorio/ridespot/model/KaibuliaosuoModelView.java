@@ -1,0 +1,15 @@
+package com.drarorio.ridespot.model;
+
+import com.drarorio.ridespot.uil.Url;
+import com.drarorio.ridespot.uil.UrlJK;
+
+public class KaibuliaosuoModelView implements KaibuliaosuoModel {
+
+    Url url = new Url();
+    UrlJK urlJK = new UrlJK();
+
+    public String kaibuliaouo(){
+        // The getC base address plus the getUperr path.
+        return url.getC()+urlJK.getUperr();
+    }
+}

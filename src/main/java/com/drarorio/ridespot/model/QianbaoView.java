@@ -1,0 +1,27 @@
+package com.drarorio.ridespot.model;
+
+import com.drarorio.ridespot.uil.Url;
+import com.drarorio.ridespot.uil.UrlJK;
+
+/**
+ * Each getter concatenates url.getC() with its own UrlJK path on every call.
+ */
+public class QianbaoView implements QianbaoModel {
+    Url url;
+    UrlJK urlJK;
+
+    public QianbaoView() {
+        url=new Url();
+        urlJK=new UrlJK();
+    }
+
+    @Override
+    public String getyue() {
+        return url.getC()+urlJK.getQianbao();
+    }
+
+    @Override
+    public String gettuik() {
+        return url.getC()+urlJK.getTuiyajin();
+    }
+}

@@ -1,0 +1,5 @@
+package com.drarorio.ridespot.model;
+
+//欢迎界面model
+public interface Wellcomemode {
+}

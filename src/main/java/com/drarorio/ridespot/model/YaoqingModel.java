@@ -1,0 +1,5 @@
+package com.drarorio.ridespot.model;
+
+//邀请界面model
+public interface YaoqingModel {
+}

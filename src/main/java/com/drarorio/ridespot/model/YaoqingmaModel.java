@@ -1,0 +1,7 @@
+package com.drarorio.ridespot.model;
+
+/**
+ * Declares no members; implementors need provide nothing.
+ */
+public interface YaoqingmaModel {
+}

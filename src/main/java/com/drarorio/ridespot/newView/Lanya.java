@@ -1,0 +1,7 @@
+package com.drarorio.ridespot.newView;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Lanya {
+}

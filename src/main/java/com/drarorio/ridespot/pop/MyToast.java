@@ -1,0 +1,7 @@
+package com.drarorio.ridespot.pop;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MyToast {
+}

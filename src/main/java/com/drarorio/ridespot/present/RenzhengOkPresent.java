@@ -1,0 +1,7 @@
+package com.drarorio.ridespot.present;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface RenzhengOkPresent {
+}

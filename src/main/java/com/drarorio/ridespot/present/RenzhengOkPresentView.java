@@ -1,0 +1,7 @@
+package com.drarorio.ridespot.present;
+
+/**
+ * Implements RenzhengOkPresent, which declares nothing to override.
+ */
+public class RenzhengOkPresentView implements RenzhengOkPresent {
+}

@@ -1,0 +1,91 @@
+package com.drarorio.ridespot.present;
+
+import android.util.Log;
+
+import com.drarorio.ridespot.activity.UITools;
+import com.drarorio.ridespot.model.ShimingRenzhengModel;
+import com.drarorio.ridespot.model.ShimingRenzhengModelView;
+import com.drarorio.ridespot.uil.UrlPin;
+import com.drarorio.ridespot.view.ShimingRenzheng;
+
+import java.text.ParseException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 实名认证
+ */
+public class ShimingRenzhengPresentView implements ShimingRenzhengPresent {
+    ShimingRenzheng shimingRenzheng;
+    ShimingRenzhengModel shimingRenzhengModel;
+    UrlPin urlPin;
+    UITools uiTools=new UITools();
+
+    public ShimingRenzhengPresentView(ShimingRenzheng shimingRenzheng) {
+        this.shimingRenzheng = shimingRenzheng;
+        shimingRenzhengModel = new ShimingRenzhengModelView();
+    }
+
+    @Override
+    public void jianedit(String s1, String s2) {
+        // The button and the model flag are always set together, because btnshow checks only the
+        // flag before sending. Any new branch must update both.
+        if (!s1.equals("") && !s2.equals("") ){
+    try {
+        if (UITools.isIDCard(s2)){
+            shimingRenzheng.btnshow(true);
+            shimingRenzhengModel.setboolean(true);
+        }else {
+            shimingRenzheng.btnshow(false);
+            shimingRenzhengModel.setboolean(false);
+
+        }
+    } catch (ParseException e) {
+        // A ParseException from isIDCard leaves the button and flag as the previous call set them.
+        e.printStackTrace();
+    }
+
+        }else {
+            shimingRenzheng.btnshow(false);
+            shimingRenzhengModel.setboolean(false);
+        }
+    }
+
+    @Override
+    public void btnshow( String s1, String s2,String s3) {
+        // Nothing is sent unless the last jianedit call found both fields non-empty and the ID
+        // number valid.
+        if (shimingRenzhengModel.getboolean()){
+            try {
+                JSONObject js=new JSONObject();
+                js.put("telephone",s3);
+                js.put("realName",s1);
+                js.put("idCardNo",s2);
+                setmesssage(js);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public void setmesssage(JSONObject messsage){
+        // Each request needs a new UrlPin, because one instance can start its thread only once.
+        // nextb is called on that worker thread.
+        urlPin=new UrlPin();
+        String s=String.valueOf(messsage);
+        urlPin.pinjie(shimingRenzhengModel.getShiming(), s, new UrlPin.onSucesful() {
+            @Override
+            public void onSucesful(String string) {
+                Log.e("Shiming",string);
+                shimingRenzheng.nextb(string);
+            }
+
+            @Override
+            public void onFiles() {
+
+            }
+        });
+    }
+}

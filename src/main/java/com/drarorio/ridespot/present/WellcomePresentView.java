@@ -1,0 +1,7 @@
+package com.drarorio.ridespot.present;
+
+/**
+ * 欢迎界面
+ */
+public class WellcomePresentView implements WellcomePresent {
+}

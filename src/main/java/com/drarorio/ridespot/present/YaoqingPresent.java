@@ -1,0 +1,7 @@
+package com.drarorio.ridespot.present;
+
+/**
+ * 邀请
+ */
+public interface YaoqingPresent {
+}

@@ -1,0 +1,17 @@
+package com.drarorio.ridespot.view;
+
+/**
+ * Implemented by DengluView; the login presenter reports its results through these.
+ */
+public interface Denglu {
+    void phoneyan();
+    void yan();
+    void zhi();
+    void deng(String getstring);
+    void wei(String s);
+    void yanzhengfaile();
+    void settext(String time);
+    void show();
+    void diss();
+    void onfile();
+}

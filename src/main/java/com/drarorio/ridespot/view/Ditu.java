@@ -1,0 +1,17 @@
+package com.drarorio.ridespot.view;
+
+/**
+ * Implementers receive raw result strings through success, err and the upload callbacks.
+ */
+public interface Ditu {
+    void daohang();
+    void shuaxin();
+    void dingwei(boolean tag);
+    void getmac(String mac);
+    void landian(boolean mac);
+    void upguansuosuccess(String s);
+    void upkaisuosuccess(String s);
+    void err(String err);
+    void onfilies();
+    void success(String echoString);
+}

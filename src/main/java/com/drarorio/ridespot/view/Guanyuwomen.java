@@ -1,0 +1,7 @@
+package com.drarorio.ridespot.view;
+
+/**
+ * Declares no methods; GuanyuwomenView implements it with no obligations.
+ */
+public interface Guanyuwomen {
+}

@@ -1,0 +1,7 @@
+package com.drarorio.ridespot.view;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface Huodong {
+}

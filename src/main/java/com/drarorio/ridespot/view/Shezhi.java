@@ -1,0 +1,7 @@
+package com.drarorio.ridespot.view;
+
+/**
+ * Interface for ShezhiView, declaring no methods.
+ */
+public interface Shezhi {
+}

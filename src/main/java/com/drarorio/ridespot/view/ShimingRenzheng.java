@@ -1,0 +1,9 @@
+package com.drarorio.ridespot.view;
+
+/**
+ * View contract for the real-name verification screen, called with results.
+ */
+public interface ShimingRenzheng {
+    void btnshow(boolean s);
+    void nextb(String getstring);
+}

@@ -1,0 +1,7 @@
+package com.drarorio.ridespot.view;
+
+/**
+ * Interface declaring no methods.
+ */
+public interface Sousuo {
+}
