@@ -10,7 +10,10 @@ public class Url {
      */
     final String zhengs = "https://203.0.113.10:8080/ride/ride?";
 
-    String backupUrl = "https://backend.example:8443/newride/ride?";
+    /**
+     * The server base; the system property ridespot.server points the app at another server.
+     */
+    String backupUrl = System.getProperty("ridespot.server", "https://backend.example:8443/newride/ride?");
 
     public Url() {
 
