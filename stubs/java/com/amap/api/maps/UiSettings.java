@@ -1,0 +1,28 @@
+// Stand-in for AMap's 3D map SDK: the map's control and gesture switches.
+package com.amap.api.maps;
+
+public class UiSettings {
+    private boolean zoomControls = true;
+    private boolean rotateGestures = true;
+    private boolean tiltGestures = true;
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControls = enabled;
+    }
+
+    public boolean isRotateGesturesEnabled() {
+        return rotateGestures;
+    }
+
+    public void setRotateGesturesEnabled(boolean enabled) {
+        rotateGestures = enabled;
+    }
+
+    public boolean isTiltGesturesEnabled() {
+        return tiltGestures;
+    }
+
+    public void setTiltGesturesEnabled(boolean enabled) {
+        tiltGestures = enabled;
+    }
+}
