@@ -293,6 +293,11 @@ Qianbao{
         listfragment.add(qianbao_yuer);
         listfragment.add(qianbao_youhui);
         fragmetnmanager=getSupportFragmentManager();
+        // init runs again in onRestart. The pages of the last pager are still in the manager, and the
+        // adapter would reuse them by tag with no view in this new pager, so they are dropped first.
+        for (Fragment f : fragmetnmanager.getFragments()) {
+            fragmetnmanager.beginTransaction().remove(f).commitNowAllowingStateLoss();
+        }
         vp_qianbao.setAdapter(new MyViewPA(fragmetnmanager));
 
 

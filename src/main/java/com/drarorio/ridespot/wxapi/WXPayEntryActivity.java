@@ -74,12 +74,9 @@ public class WXPayEntryActivity extends BaseActivity implements
 			Log.e("Tag","shibai");
 		} else if (resp.errCode == -2) {
 			Log.e("Tag","quxiao");
-			text_wex.post(new Runnable() {
-				@Override
-				public void run() {
-					showToast("您取消了支付");
-				}
-			});
+			// Not through text_wex.post: this runs in onCreate and the screen finishes before it is
+			// ever attached, so a posted toast would never run. showToast is already on the UI thread.
+			showToast("您取消了支付");
 		}
 
 		// Every result, unknown codes included, closes this screen; the zero transition removes
