@@ -41,8 +41,9 @@ public abstract class AppTestBase {
     public static void startServer() throws Exception {
         if (server == null) {
             server = RideServer.start(0);
-            System.setProperty("ridespot.server", "http://127.0.0.1:" + server.port() + "/newride/ride?");
         }
+        // Each Robolectric sandbox (e.g. another graphics mode) has its own server; point the app at this one.
+        System.setProperty("ridespot.server", "http://127.0.0.1:" + server.port() + "/newride/ride?");
     }
 
     /** Runs the main looper until the condition holds; the app's requests answer on worker threads. */

@@ -1,7 +1,8 @@
 package com.drarorio.ridespot.model;
 
 /**
- * Declares no members; implementors need provide nothing.
+ * The address of the invitation-code check.
  */
 public interface YaoqingmaModel {
+    String getYanyaoqing();
 }

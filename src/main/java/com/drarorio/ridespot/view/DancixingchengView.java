@@ -84,7 +84,7 @@ public class DancixingchengView extends BaseActivity  implements  Dancixingcheng
         // DengluView.SavaImage writes.
         if(!sp.getString("avatar","").equals("")){
             try {
-                FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/"+"file"+"ridecar_heard.png");
+                FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/"+"file/"+"ridecar_heard.png");
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 crim_dancixingcheng_touxiang.setImageBitmap(bitmap);
             } catch (FileNotFoundException e) {

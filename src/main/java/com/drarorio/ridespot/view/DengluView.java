@@ -352,7 +352,7 @@ public class DengluView extends BaseActivity implements Denglu{
         try {
             File sd_dir = Environment.getExternalStorageDirectory();
             // This path must match the one DancixingchengView reads for the avatar.
-            File file = new File(sd_dir + "/Download/com.drarorio/" + "file" + filename);
+            File file = new File(sd_dir + "/Download/com.drarorio/" + "file/" + filename);
             FileOutputStream out = new FileOutputStream(file);
             // PNG is lossless, so the quality argument 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

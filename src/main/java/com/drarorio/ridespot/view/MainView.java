@@ -470,7 +470,7 @@ public class MainView extends BaseActivity implements Main {
         TextView text_message_pop_qianming = (TextView) popupWindowView.findViewById(R.id.text_message_pop_qianming);
         if (!sp.getString("avatar", "").equals("")) {
             try {
-                FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/Download/com.drarorio/file" + "ridecar_heard.png");
+                FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/Download/com.drarorio/file/" + "ridecar_heard.png");
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 sim_message_pop_heard.setImageBitmap(bitmap);
             } catch (FileNotFoundException e1) {
@@ -778,7 +778,7 @@ public class MainView extends BaseActivity implements Main {
 
         Log.e("TagSavaImage", bitmap.toString() + "sadadsaadsasdsa");
         try {
-            File file = new File(Environment.getExternalStorageDirectory() + "/Download/com.drarorio/file" + filename);
+            File file = new File(Environment.getExternalStorageDirectory() + "/Download/com.drarorio/file/" + filename);
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();

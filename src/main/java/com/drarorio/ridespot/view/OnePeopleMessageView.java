@@ -81,7 +81,7 @@ public class OnePeopleMessageView extends BaseActivity implements OnePeopleMessa
         if(!file.exists()){
             file.mkdirs();
         }
-        fileName = pathUrl + imageName;
+        fileName = pathUrl + "/" + imageName;
         // A non-empty "avatar" value is used only as a flag that a cached image file exists; its
         // content is never read.
         if (!sp.getString("avatar", "").equals("")){
@@ -258,7 +258,7 @@ public class OnePeopleMessageView extends BaseActivity implements OnePeopleMessa
         if (!sp.getString("avatar", "").equals("")){
             try {
 
-                FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/Download/com.drarorio"+"/"+"file"+imageName);
+                FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/Download/com.drarorio"+"/"+"file/"+imageName);
                 Bitmap bitmap  = BitmapFactory.decodeStream(fis);
                 sim_message_pop_heard.setImageBitmap(bitmap);
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.drarorio.ridespot.R;
 import com.drarorio.ridespot.activity.BaseActivity;
+import com.drarorio.ridespot.present.YaoqingmaPresent;
+import com.drarorio.ridespot.present.YaoqingmaPresentView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +38,12 @@ public class YaoqiangmaView extends BaseActivity implements YaoqingMa{
     EditText edit_yaoqingma_shuru;
     String aold = "";
     SharedPreferences sp;
+    YaoqingmaPresent yaoqingmaPresent;
 
     @Override
     protected void init() {
         setTitleAndContentLayoutId("邀请码", R.layout.activity_yaoqiangma_view);
+        yaoqingmaPresent = new YaoqingmaPresentView(this);
         edit_yaoqingma_shuru = (EditText) findViewById(R.id.edit_yaoqingma_shuru);
         invate();
         sp = getSharedPreferences("xinxi",0);
@@ -66,7 +70,10 @@ public class YaoqiangmaView extends BaseActivity implements YaoqingMa{
                 show();
             }
             private void show() {
-
+                // Slot i shows the i-th typed character, and the slots past the text are blank.
+                for (int i = 0; i < list.size(); i++) {
+                    list.get(i).setText(i < currentInput.length() ? currentInput.substring(i, i + 1) : "");
+                }
             }
         });
     }
@@ -111,6 +118,7 @@ public class YaoqiangmaView extends BaseActivity implements YaoqingMa{
                         JSONObject js = new JSONObject();
                         js.put("telephone",sp.getString("telephone",""));
                         js.put("invitationCode",edit_yaoqingma_shuru.getText().toString());
+                        yaoqingmaPresent.yanzheng(js);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -134,6 +142,28 @@ public class YaoqiangmaView extends BaseActivity implements YaoqingMa{
     @Override
     protected void rightC() {
 
+    }
+
+    /**
+     * The server's answer, on the worker thread; showToast posts itself to the UI thread.
+     */
+    @Override
+    public void yanzheng(String s) {
+        try {
+            JSONObject jsonObject = new JSONObject(s);
+            if (jsonObject.getString("errorCode").equals("10000")) {
+                showToast("邀请码验证成功");
+            } else {
+                showToast(jsonObject.getString("errorInfo"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onfile() {
+        showfile();
     }
 
 

@@ -1,7 +1,10 @@
 package com.drarorio.ridespot.view;
 
 /**
- * Empty interface implemented by YaoqiangmaView; it declares no methods.
+ * Implemented by YaoqiangmaView: the answer of the invitation-code check, and a failed request.
  */
 public interface YaoqingMa {
+    void yanzheng(String s);
+
+    void onfile();
 }
