@@ -1,5 +1,6 @@
 package com.drarorio.ridespot.view;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -51,6 +52,7 @@ public class GuansuoView extends BaseActivity implements Gusnsuo {
         text_guansuo_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(GuansuoView.this, QixingFinishView.class));
                 finish();
             }
         });
@@ -90,14 +92,19 @@ public class GuansuoView extends BaseActivity implements Gusnsuo {
             // If "jilu" is missing or is not a JSON array, jsonArray stays null. JSONObject.put
             // then drops the "trail" key from the upload.
             jsonArray = new JSONArray(prefs.getString("jilu", ""));
+            // The last trail point; the straight line from it to the end fix is the last segment.
+            if (jsonArray.length() > 0) {
+                JSONObject last = jsonArray.getJSONObject(jsonArray.length() - 1);
+                getjulione = new LatLng(Double.valueOf(last.getString("la")), Double.valueOf(last.getString("lo")));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         jiesuan = getSharedPreferences("jiesuan", MODE_PRIVATE);
         // The quotient by 3800 is rounded up, so any remainder adds one block. Each block is
         // charged 30 at the "money" line.
-        monty = (int) time / 1000 / 3800;
-        if ((int) time / 1000 % 3800 != 0) {
+        monty = (int) (timenow / 3800);
+        if (timenow % 3800 != 0) {
             monty++;
         }
     }
@@ -137,8 +144,10 @@ public class GuansuoView extends BaseActivity implements Gusnsuo {
                     LatLng getjulitwo = new LatLng(latitude, longitude);
                     // The total distance is the stored "distance" plus the straight-line metres
                     // from getjulione to this fix.
-                    lulong = Double.valueOf(jiesuan.getString("distance", ""))
-                            + AMapUtils.calculateLineDistance(getjulitwo, getjulione);
+                    lulong = Double.valueOf(jiesuan.getString("distance", "0"));
+                    if (getjulione != null) {
+                        lulong += AMapUtils.calculateLineDistance(getjulitwo, getjulione);
+                    }
                     // Posted to the UI thread because showToast touches views and the listener may
                     // run elsewhere.
                     text_guansuo_long.post(new Runnable() {
@@ -148,7 +157,7 @@ public class GuansuoView extends BaseActivity implements Gusnsuo {
                             JSONObject js = new JSONObject();
                             try {
                                 js.put("telephone", prefs.getString("telephone", ""));
-                                js.put("rideTime", (int) time / 1000);
+                                js.put("rideTime", timenow);
                                 // The distance is sent as whole metres in a string, with the
                                 // fraction truncated.
                                 js.put("distance", (int) lulong + "");
@@ -159,6 +168,17 @@ public class GuansuoView extends BaseActivity implements Gusnsuo {
                                 js.put("trail", jsonArray);
                                 js.put("closetime", jiesuan.getString("closetime", ""));
                                 showToast(js.toString());
+                                // Kept until MainView.upxinxi has it accepted, so a failed upload is sent again.
+                                getSharedPreferences("guansuo", MODE_PRIVATE).edit()
+                                        .putString("telephone", js.getString("telephone"))
+                                        .putString("trail", String.valueOf(jsonArray))
+                                        .putString("rideTime", timenow + "")
+                                        .putString("money", js.getString("money"))
+                                        .putString("bikeCode", js.getString("bikeCode"))
+                                        .putString("latitude", latitude + "")
+                                        .putString("longitude", longitude + "")
+                                        .putString("closetime", js.getString("closetime"))
+                                        .putString("distance", js.getString("distance")).commit();
                                 guansuoPresent.upjie(js);
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -181,7 +181,7 @@ public class MainView extends BaseActivity implements Main {
 
 
         // A stored ride flag skips the home screen and opens the map.
-        if (sp.getBoolean("kaisuo", false)) {
+        if (getSharedPreferences("kaissuo", 0).getBoolean("kaisuo", false)) {
             showToast("检测到正在骑行，进入地图页");
             Intent qix = new Intent(MainView.this, DituView.class);
             startActivity(qix);

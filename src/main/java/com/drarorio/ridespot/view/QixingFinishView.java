@@ -1,5 +1,7 @@
 package com.drarorio.ridespot.view;
 
+import android.content.Intent;
+
 import com.drarorio.ridespot.R;
 import com.drarorio.ridespot.activity.BaseActivity;
 
@@ -32,5 +34,7 @@ public class QixingFinishView extends BaseActivity implements QixingFinish {
 
     @Override
     protected void rightC() {
+        Intent guzhang = new Intent(this, CheliangguzhangView.class);
+        startActivity(guzhang);
     }
 }
