@@ -198,12 +198,14 @@ public class Qianbao_Yuer extends Fragment{
                                 canshow = false;
                                 page = 0;
                                 // The "no data" text appears only when nothing was loaded at all.
-                                // After earlier pages, the list stays as it is.
-                                if(list.size() == 0){
-                                    // Posted to a view so the change runs on the UI thread.
+                                // After earlier pages, the list stays as it is. Checked on the UI
+                                // thread, after the rows posted before it were added.
                                     text_qianbao_dingdan_wu.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if(list.size() != 0){
+                                                return;
+                                            }
                                             if (animationDrawable.isRunning()) {
                                                 animationDrawable.stop();
                                             }
@@ -213,7 +215,6 @@ public class Qianbao_Yuer extends Fragment{
                                             text_qianbao_dingdan_wu.setText("没有数据");
                                         }
                                     });
-                                }
 
                                 //没有数据了，当调到滚动底部时，进度条禁止显示
                             } else {
@@ -233,13 +234,14 @@ public class Qianbao_Yuer extends Fragment{
 
                                     xmap.add(map);
                                 }
-                                // Rows are appended to the shared list before the post, so the
-                                // adapter sees them once notifyDataSetChanged runs.
-                                list.addAll(xmap);
+                                // Rows are appended to the adapter's list on the UI thread, together
+                                // with notifyDataSetChanged, so the ListView never sees them unannounced.
+                                final List<Map<String, String>> rows = xmap;
                                 list_qianbao_dingdan.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // 加载完毕
+                                        list.addAll(rows);
 
                                         if (animationDrawable.isRunning()) {
                                             animationDrawable.stop();
