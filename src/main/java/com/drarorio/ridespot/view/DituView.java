@@ -91,7 +91,7 @@ public class DituView extends BaseActivity implements Maps, Ditu {
      * 骑行中：显示骑行面板（用时、里程、结束骑行）
      */
     private void qixing() {
-        img_ditu_qizou.setVisibility(View.GONE);
+        ((View) img_ditu_qizou.getParent()).setVisibility(View.GONE);//骑行按钮连同它上面的字
         line_ditu_qixing.setVisibility(View.VISIBLE);
         long fen = (System.currentTimeMillis() - sp.getLong("time1", 0)) / 60000;
         String licheng = getSharedPreferences("jiesuan", MODE_PRIVATE).getString("distance", "0");
