@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import com.drarorio.ridespot.view.DengluView;
@@ -116,6 +120,29 @@ public abstract class AppTestBase {
         int[] granted = new int[request.requestedPermissions.length];
         well.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         return follow(well);
+    }
+
+    /** Sends one command straight to the server stand-in, as another client of it would, and returns its reply. */
+    protected static JSONObject post(String svc, String cmd, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ridespot.server")
+                + "svc=" + svc + "&cmd=" + cmd).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /** A request body that starts with the telephone. */
+    protected static JSONObject tel(String tel) throws Exception {
+        return new JSONObject().put("telephone", tel);
+    }
+
+    /** Pays tel's deposit: a WeChat order on the server, marked paid by the test (the stand-in never pays). */
+    protected static void payDeposit(String tel) throws Exception {
+        String no = post("wallet", "createOrder", tel(tel).put("money", "29800").put("type", "1").put("mode", "2"))
+                .getString("tradeNo");
+        server.orders.get(no).paid = true;
+        post("wallet", "orderResult", new JSONObject().put("orderNum", no));
     }
 
     protected static SharedPreferences prefs(String name) {

@@ -26,7 +26,6 @@ import static com.drarorio.ridespot.HomeTest.forResult;
 import static com.drarorio.ridespot.HomeTest.image;
 import static com.drarorio.ridespot.HomeTest.next;
 import static com.drarorio.ridespot.HomeTest.popup;
-import static com.drarorio.ridespot.HomeTest.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +56,7 @@ public class CertificationTest extends AppTestBase {
     /** A user whose real name the server has already checked, on the certification screen. */
     static RenzhengView certification(String tel) throws Exception {
         loginAs(tel);
-        post("svc=user&cmd=realNameCheck", HomeTest.tel(tel).put("realName", "李四").put("idCardNo", "110105199003071239"));
+        post("user", "realNameCheck", tel(tel).put("realName", "李四").put("idCardNo", "110105199003071239"));
         return (RenzhengView) fromProfile(tel);
     }
 
@@ -85,7 +84,7 @@ public class CertificationTest extends AppTestBase {
         Activity ok = follow(renzheng);
         assertTrue(ok instanceof RenzhengOkView);
         assertEquals("1", prefs("xinxi").getString("isTeacher", ""));
-        assertEquals("1", post("svc=user&cmd=automaticLogin", HomeTest.tel(tel)).getString("isTeacher"));
+        assertEquals("1", post("user", "automaticLogin", tel(tel)).getString("isTeacher"));
 
         click(ok, R.id.btn_renzheng_ok_ok);
         assertEquals(YajinView.class.getName(), next(ok));
@@ -106,7 +105,7 @@ public class CertificationTest extends AppTestBase {
         click(renzheng, R.id.btn_renzheng_queren);
         assertTrue(follow(renzheng) instanceof RenzhengOkView);
         assertEquals("1", prefs("xinxi").getString("isStudent", ""));
-        assertEquals("1", post("svc=user&cmd=automaticLogin", HomeTest.tel(tel)).getString("isStudent"));
+        assertEquals("1", post("user", "automaticLogin", tel(tel)).getString("isStudent"));
     }
 
     @Test
@@ -119,7 +118,7 @@ public class CertificationTest extends AppTestBase {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertNull(Shadows.shadowOf(shiming).getNextStartedActivity());
-        assertEquals("0", post("svc=user&cmd=automaticLogin", HomeTest.tel(tel)).getString("isRealName"));
+        assertEquals("0", post("user", "automaticLogin", tel(tel)).getString("isRealName"));
     }
 
     @Test
@@ -129,6 +128,6 @@ public class CertificationTest extends AppTestBase {
         takePicture(renzheng, image(200, 200, Color.WHITE));
         click(renzheng, R.id.btn_renzheng_queren);
         assertEquals("请上传正确的二维码图片", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", post("svc=user&cmd=automaticLogin", HomeTest.tel(tel)).getString("isTeacher"));
+        assertEquals("0", post("user", "automaticLogin", tel(tel)).getString("isTeacher"));
     }
 }

@@ -34,11 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,19 +43,6 @@ import static org.junit.Assert.assertTrue;
 /** Home screen: version check, automatic login, ride state, pending-ride upload, side menu, events. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends AppTestBase {
-
-    /** Sends a command to the server stand-in directly, to set up what a test starts from. */
-    static JSONObject post(String svcCmd, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ridespot.server") + svcCmd).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-    }
-
-    static JSONObject tel(String tel) throws Exception {
-        return new JSONObject().put("telephone", tel);
-    }
 
     /** The avatar file; its folder is made as WellComeView makes it. */
     static File avatarFile() {
@@ -118,11 +102,9 @@ public class HomeTest extends AppTestBase {
     /** Makes tel a rider of bikeCode: the deposit is paid (the test plays WeChat's part) and the lock opened. */
     static void riding(String tel, String bikeCode) throws Exception {
         loginAs(tel);
-        JSONObject order = post("svc=wallet&cmd=createOrder", tel(tel).put("money", "29800").put("type", "1").put("mode", "2"));
-        server.orders.get(order.getString("tradeNo")).paid = true;
-        post("svc=wallet&cmd=orderResult", new JSONObject().put("orderNum", order.getString("tradeNo")));
-        post("svc=ride&cmd=open", tel(tel).put("bikeCode", bikeCode));
-        assertEquals("10000", post("svc=ride&cmd=openSuccess", tel(tel).put("bikeCode", bikeCode)).getString("errorCode"));
+        payDeposit(tel);
+        post("ride", "open", tel(tel).put("bikeCode", bikeCode));
+        assertEquals("10000", post("ride", "openSuccess", tel(tel).put("bikeCode", bikeCode)).getString("errorCode"));
     }
 
     static Dialog updateDialog() {
@@ -166,9 +148,9 @@ public class HomeTest extends AppTestBase {
     public void automaticLoginRefreshesTheProfileAndTheSideMenuShowsIt() throws Exception {
         String tel = "13900000101";
         loginAs(tel);
-        post("svc=user&cmd=modifyName", tel(tel).put("name", "小骑"));
-        post("svc=user&cmd=modifySign", tel(tel).put("sign", "天天骑车"));
-        post("svc=user&cmd=modifyAvatar", tel(tel).put("avatar", Base64.getEncoder().encodeToString(png(image(7, 5, Color.RED)))));
+        post("user", "modifyName", tel(tel).put("name", "小骑"));
+        post("user", "modifySign", tel(tel).put("sign", "天天骑车"));
+        post("user", "modifyAvatar", tel(tel).put("avatar", Base64.getEncoder().encodeToString(png(image(7, 5, Color.RED)))));
         File f = avatarFile();
         f.delete();
 
@@ -199,7 +181,7 @@ public class HomeTest extends AppTestBase {
             MainView main = launch(MainView.class);
             assertEquals(DituView.class.getName(), next(main));
         } finally {
-            post("svc=ride&cmd=closeAndSettlement", tel(tel).put("rideTime", "60").put("distance", "0").put("money", "0")
+            post("ride", "closeAndSettlement", tel(tel).put("rideTime", "60").put("distance", "0").put("money", "0")
                     .put("closetime", "2024-05-01 09:00:00"));
         }
     }
@@ -216,7 +198,7 @@ public class HomeTest extends AppTestBase {
 
         launch(MainView.class);
         waitUntil(() -> prefs("guansuo").getAll().isEmpty());
-        JSONObject trip = post("svc=ride&cmd=rideTrail", tel(tel).put("closeTime", "2024-05-01 10:00:00"));
+        JSONObject trip = post("ride", "rideTrail", tel(tel).put("closeTime", "2024-05-01 10:00:00"));
         assertEquals("10000008", trip.getString("bikeCode"));
         assertEquals("1.50", trip.getString("distance"));
         assertEquals(2, trip.getJSONArray("trail").length());

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.drarorio.ridespot.HomeTest.post;
 import static com.drarorio.ridespot.HomeTest.sideMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,7 +41,7 @@ public class InvitationTest extends AppTestBase {
 
         click(y, R.id.btn_yaoqingma_ok);
         waitUntil(() -> "邀请码验证成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", post("svc=user&cmd=automaticLogin", HomeTest.tel("13900000502")).getString("isInvitation"));
+        assertEquals("1", post("user", "automaticLogin", tel("13900000502")).getString("isInvitation"));
     }
 
     @Test

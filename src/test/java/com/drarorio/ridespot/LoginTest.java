@@ -16,7 +16,6 @@ import java.util.Base64;
 import static com.drarorio.ridespot.HomeTest.avatarFile;
 import static com.drarorio.ridespot.HomeTest.image;
 import static com.drarorio.ridespot.HomeTest.png;
-import static com.drarorio.ridespot.HomeTest.post;
 import static com.drarorio.ridespot.HomeTest.width;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +34,7 @@ public class LoginTest extends AppTestBase {
     public void loginWithTheCodeStoresTheProfileDownloadsTheAvatarAndReturns() throws Exception {
         String tel = "13900000201";
         loginAs(tel);
-        post("svc=user&cmd=modifyAvatar", HomeTest.tel(tel).put("avatar", Base64.getEncoder().encodeToString(png(image(6, 4, Color.BLUE)))));
+        post("user", "modifyAvatar", tel(tel).put("avatar", Base64.getEncoder().encodeToString(png(image(6, 4, Color.BLUE)))));
         prefs("xinxi").edit().clear().commit();
         File f = avatarFile();
         f.delete();

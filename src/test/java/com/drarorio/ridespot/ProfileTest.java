@@ -28,7 +28,6 @@ import static com.drarorio.ridespot.HomeTest.forResult;
 import static com.drarorio.ridespot.HomeTest.image;
 import static com.drarorio.ridespot.HomeTest.next;
 import static com.drarorio.ridespot.HomeTest.popup;
-import static com.drarorio.ridespot.HomeTest.post;
 import static com.drarorio.ridespot.HomeTest.sideMenu;
 import static com.drarorio.ridespot.HomeTest.width;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +51,7 @@ public class ProfileTest extends AppTestBase {
 
     /** Width of the avatar the server serves for tel, or -1. */
     static int serverAvatarWidth(String tel) throws Exception {
-        String url = post("svc=user&cmd=automaticLogin", HomeTest.tel(tel)).getString("avatar");
+        String url = post("user", "automaticLogin", tel(tel)).getString("avatar");
         if (url.isEmpty()) {
             return -1;
         }
@@ -109,7 +108,7 @@ public class ProfileTest extends AppTestBase {
         OnePeopleMessageView again = launch(OnePeopleMessageView.class);
         assertEquals("风一样", text(again, R.id.text_one_people_message_name1));
         assertEquals("慢慢骑", text(again, R.id.text_one_people_message_qianming1));
-        JSONObject me = post("svc=user&cmd=automaticLogin", HomeTest.tel(tel));
+        JSONObject me = post("user", "automaticLogin", tel(tel));
         assertEquals("风一样", me.getString("name"));
         assertEquals("慢慢骑", me.getString("sign"));
     }

@@ -44,11 +44,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -60,28 +57,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class RideTest extends AppTestBase {
     static final String QR = "http://www.bike-vendor.example/";
 
-    static JSONObject post(String svc, String cmd, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ridespot.server")
-                + "svc=" + svc + "&cmd=" + cmd).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-    }
-
-    static JSONObject tel(String tel) throws Exception {
-        return new JSONObject().put("telephone", tel);
-    }
-
     /** A user the server lets ride (real name, certification, deposit), logged in on the app. */
     static void rider(String tel) throws Exception {
         post("user", "getVerification", tel(tel));
         post("user", "login", tel(tel).put("verification", server.code(tel)));
         post("user", "realNameCheck", tel(tel).put("realName", "张三").put("idCardNo", "11010519491231002X"));
         post("user", "identity", tel(tel).put("picture", "card").put("type", "2"));
-        String no = post("wallet", "createOrder", tel(tel).put("money", "29800").put("type", "1").put("mode", "2"))
-                .getString("tradeNo");
-        server.orders.get(no).paid = true;
-        post("wallet", "orderResult", new JSONObject().put("orderNum", no));
+        payDeposit(tel);
         loginAs(tel);
     }
 

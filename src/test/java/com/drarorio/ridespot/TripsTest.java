@@ -10,6 +10,7 @@ import com.drarorio.ridespot.view.DancixingchengView;
 import com.drarorio.ridespot.view.LichengView;
 import com.drarorio.ridespot.view.MainView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -17,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static com.drarorio.ridespot.WalletTest.post;
 import static com.drarorio.ridespot.WalletTest.rows;
 import static com.drarorio.ridespot.WalletTest.text;
 import static org.junit.Assert.assertEquals;
@@ -101,20 +101,18 @@ public class TripsTest extends AppTestBase {
     /** Logs in and pays the deposit, so the server lets the user ride. */
     static void depositPaid(String tel) throws Exception {
         loginAs(tel);
-        String no = post("wallet", "createOrder", "{\"telephone\":\"" + tel
-                + "\",\"money\":\"29800\",\"type\":\"1\",\"mode\":\"2\"}").getString("tradeNo");
-        server.orders.get(no).paid = true;
-        post("wallet", "orderResult", "{\"orderNum\":\"" + no + "\"}");
+        payDeposit(tel);
     }
 
     /** One ride on the server stand-in: open, openSuccess, then the settlement with its trail. */
     static void ride(String tel, String closetime, String rideTime, String distance, String money) throws Exception {
-        String t = "{\"telephone\":\"" + tel + "\",\"bikeCode\":\"10000007\"";
-        assertEquals("10000", post("ride", "open", t + ",\"latitude\":\"39.905\",\"longitude\":\"116.39\"}").getString("errorCode"));
-        assertEquals("10000", post("ride", "openSuccess", t + "}").getString("errorCode"));
-        assertEquals("10000", post("ride", "closeAndSettlement", t + ",\"rideTime\":\"" + rideTime + "\",\"distance\":\""
-                + distance + "\",\"money\":\"" + money + "\",\"latitude\":\"39.915\",\"longitude\":\"116.4\",\"trail\":"
-                + TRAIL + ",\"closetime\":\"" + closetime + "\"}").getString("errorCode"));
+        String b = "10000007";
+        assertEquals("10000", post("ride", "open", tel(tel).put("bikeCode", b).put("latitude", "39.905")
+                .put("longitude", "116.39")).getString("errorCode"));
+        assertEquals("10000", post("ride", "openSuccess", tel(tel).put("bikeCode", b)).getString("errorCode"));
+        assertEquals("10000", post("ride", "closeAndSettlement", tel(tel).put("bikeCode", b).put("rideTime", rideTime)
+                .put("distance", distance).put("money", money).put("latitude", "39.915").put("longitude", "116.4")
+                .put("trail", new JSONArray(TRAIL)).put("closetime", closetime)).getString("errorCode"));
     }
 
     /** From the app's start: the home screen, its side menu, then 我的行程. */

@@ -25,11 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import rideserver.RideServer;
 
 import static org.junit.Assert.assertEquals;
@@ -66,7 +61,7 @@ public class WalletTest extends AppTestBase {
         click(wallet, R.id.btn_qianbao_chongzhi);
         assertEquals(ShimingRenzhengView.class.getName(), next(wallet).getComponent().getClassName());
 
-        post("user", "realNameCheck", "{\"telephone\":\"" + tel + "\",\"realName\":\"张三\",\"idCardNo\":\"110105199003071239\"}");
+        post("user", "realNameCheck", tel(tel).put("realName", "张三").put("idCardNo", "110105199003071239"));
         final QianbaoView again = launch(QianbaoView.class);
         waitUntil(() -> prefs("xinxi").getString("isRealName", "").equals("1"));
         click(again, R.id.btn_qianbao_chongzhi);
@@ -122,40 +117,25 @@ public class WalletTest extends AppTestBase {
         d.findViewById(R.id.btn_tuikuan_tuiyajin).performClick();
         waitUntil(() -> text(wallet, R.id.text_qianbao_yajin_zc).equals("(未缴纳)"));
         assertEquals("交押金", text(wallet, R.id.btn_qianbao_yajin_btn));
-        assertEquals("0", post("wallet", "balance", "{\"telephone\":\"" + tel + "\"}").getString("isDepositPay"));
+        assertEquals("0", post("wallet", "balance", tel(tel)).getString("isDepositPay"));
     }
 
     // ---- shared with PayTest ----
 
-    /** One command straight to the server stand-in, as another client of it would send. */
-    static JSONObject post(String svc, String cmd, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
-                + "/newride/ride?svc=" + svc + "&cmd=" + cmd).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        for (int n; (n = in.read()) >= 0; ) {
-            b.write(n);
-        }
-        return new JSONObject(b.toString("UTF-8"));
-    }
-
     /** Real name and student certification made on the server, then a login so the app holds them. */
     static void certifiedLogin(String tel) throws Exception {
         loginAs(tel);
-        post("user", "realNameCheck", "{\"telephone\":\"" + tel + "\",\"realName\":\"张三\",\"idCardNo\":\"110105199003071239\"}");
-        post("user", "identity", "{\"telephone\":\"" + tel + "\",\"picture\":\"card\",\"type\":\"1\"}");
+        post("user", "realNameCheck", tel(tel).put("realName", "张三").put("idCardNo", "110105199003071239"));
+        post("user", "identity", tel(tel).put("picture", "card").put("type", "1"));
         loginAs(tel);
     }
 
     /** A WeChat top-up made on the server, marked paid by the test, and applied by orderResult. */
     static void paidTopUp(String tel, String cents, String cardCount) throws Exception {
-        String no = post("wallet", "createOrder", "{\"telephone\":\"" + tel + "\",\"money\":\"" + cents
-                + "\",\"type\":\"2\",\"mode\":\"2\",\"cardCount\":\"" + cardCount + "\"}").getString("tradeNo");
+        String no = post("wallet", "createOrder", tel(tel).put("money", cents).put("type", "2").put("mode", "2")
+                .put("cardCount", cardCount)).getString("tradeNo");
         server.orders.get(no).paid = true;
-        post("wallet", "orderResult", "{\"orderNum\":\"" + no + "\"}");
+        post("wallet", "orderResult", new JSONObject().put("orderNum", no));
     }
 
     static RideServer.Order orderOf(String tel) {
