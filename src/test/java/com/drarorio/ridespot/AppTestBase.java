@@ -1,8 +1,11 @@
 package com.drarorio.ridespot;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -11,18 +14,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -68,7 +75,37 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T launch(Class<T> cls) {
-        return Robolectric.buildActivity(cls).setup().get();
+        return start(cls, null).get();
+    }
+
+    /** The activities this test has started, newest last. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void forgetStarted() {
+        started.clear();
+    }
+
+    /**
+     * Starts the activity as Android would: a singleTask activity that is already open gets the
+     * intent through onNewIntent instead of a second instance.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+        try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), cls), 0);
+            for (int i = started.size() - 1; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0; i--) {
+                if (started.get(i).get().getClass() == cls && !started.get(i).get().isDestroyed()) {
+                    return ((ActivityController<T>) started.get(i)).newIntent(intent);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        return c;
     }
 
     /** Waits for the next Intent the activity starts, and starts that activity as Android would. */
@@ -76,9 +113,7 @@ public abstract class AppTestBase {
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
         try {
-            Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName())
-                    .asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, next[0]).setup().get();
+            return start(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -50,6 +50,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,7 @@ public class RideTest extends AppTestBase {
         final Intent[] i = new Intent[1];
         waitUntil(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
         try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(i[0].getComponent().getClassName()), i[0]).setup();
+            return start((Class<T>) Class.forName(i[0].getComponent().getClassName()), i[0]);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -207,8 +208,11 @@ public class RideTest extends AppTestBase {
 
         click(ditu, R.id.img_base_right);
         ActivityController<SousuoView> sousuo = next(ditu);
-        type(sousuo.get(), R.id.edit_sousuo_sou, "天安门");
         ListView list = (ListView) sousuo.get().findViewById(R.id.list_sousuo_list);
+        // Within the city of the fix: 北京大学 and 清华大学, not Shanghai's.
+        type(sousuo.get(), R.id.edit_sousuo_sou, "大学");
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        type(sousuo.get(), R.id.edit_sousuo_sou, "天安门");
         waitUntil(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(sousuo.get().isFinishing());
@@ -316,6 +320,8 @@ public class RideTest extends AppTestBase {
         c.pause().stop().destroy();
         MainView home = home();
         DituView ditu = (DituView) next(home).get();
+        // The server's ride state starts the map again: the one map screen takes it.
+        assertSame(ditu, next(home).get());
         assertTrue(ditu.findViewById(R.id.line_ditu_qixing).isShown());
         assertTrue(((TextView) ditu.findViewById(R.id.text_ditu_timelong)).getText().toString().contains("10000004"));
         move(39.9020, 116.4013);
@@ -340,7 +346,9 @@ public class RideTest extends AppTestBase {
         rider(tel);
         at(39.9000, 116.4000);
         GuansuoView guansuo = (GuansuoView) next(closed("10000005")).get();
-        waitUntil(() -> !prefs("jiesuan").getBoolean("up", true));
+        // Settled: the ride is over on the phone too, and nothing is kept to send again.
+        waitUntil(() -> !prefs("jiesuan").getBoolean("up", true) && prefs("kaissuo").getAll().isEmpty()
+                && prefs("guansuo").getAll().isEmpty());
         JSONObject trip = trips(tel).getJSONObject(0);
         assertEquals("10000005", trip.getString("bikeCode"));
         // 222.4 m of trail, plus 111.2 m from its last point to the lock.
@@ -355,12 +363,6 @@ public class RideTest extends AppTestBase {
         QixingFinishView finish = (QixingFinishView) next(guansuo).get();
         click(finish, R.id.text_base_right);
         assertEquals(CheliangguzhangView.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
-
-        // MainView resends the kept upload; the server does not record the ride again, and the ride state goes.
-        assertEquals(tel, prefs("guansuo").getString("telephone", ""));
-        home();
-        waitUntil(() -> prefs("guansuo").getAll().isEmpty() && prefs("kaissuo").getAll().isEmpty());
-        assertEquals(1, trips(tel).length());
     }
 
     @Test
@@ -405,5 +407,11 @@ public class RideTest extends AppTestBase {
             waitUntil(() -> "成功上传消息".equals(toast()));
             ShadowToast.reset();
         }
+        // No bike code scanned or typed: the fault report is not sent.
+        click(ditu, R.id.text_ditu_cheliangguzhang);
+        Activity report = next(ditu).get();
+        waitUntil(() -> "定位成功".equals(toast()));
+        click(report, R.id.btn_cg_up);
+        assertEquals("请输入车辆编号以及相关描述", toast());
     }
 }

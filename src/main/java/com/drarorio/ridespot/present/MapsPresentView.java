@@ -145,6 +145,7 @@ public class MapsPresentView implements MapsPresent{
                     Log.e("Tag","定位成功");
                     // latLng always holds the most recent successful fix.
                     latLng=new LatLng(amapLocation.getLatitude(),amapLocation.getLongitude());
+                    context.getSharedPreferences("xinxi", Context.MODE_PRIVATE).edit().putString("city", amapLocation.getCity()).commit();
                     maps.gethere(latLng);
                     // The map moves to the fix only when dingwei() was called with tiaozhaun set
                     // to true.

@@ -213,6 +213,10 @@ public class CheliangguzhangView extends BaseActivity implements Cheliangguzhang
                         }
                     }
                 }
+                if (!get) {
+                    showToast("请输入车辆编号以及相关描述");
+                    break;
+                }
                 JSONObject js = new JSONObject();
                 try
                 {

@@ -168,7 +168,7 @@ public class GuansuoView extends BaseActivity implements Gusnsuo {
                                 js.put("trail", jsonArray);
                                 js.put("closetime", jiesuan.getString("closetime", ""));
                                 showToast(js.toString());
-                                // Kept until MainView.upxinxi has it accepted, so a failed upload is sent again.
+                                // Kept until an upload is accepted: getjie clears it, and MainView.upxinxi sends a failed one again.
                                 getSharedPreferences("guansuo", MODE_PRIVATE).edit()
                                         .putString("telephone", js.getString("telephone"))
                                         .putString("trail", String.valueOf(jsonArray))
@@ -220,6 +220,8 @@ public class GuansuoView extends BaseActivity implements Gusnsuo {
             if (jsonOb.getString("errorCode").equals("10000")) {
                 SharedPreferences jiesuan = getSharedPreferences("jiesuan", MODE_PRIVATE);
                 jiesuan.edit().putBoolean("up", false).commit();
+                getSharedPreferences("kaissuo", MODE_PRIVATE).edit().clear().commit();
+                getSharedPreferences("guansuo", MODE_PRIVATE).edit().clear().commit();
             }
         } catch (JSONException e) {
             e.printStackTrace();
