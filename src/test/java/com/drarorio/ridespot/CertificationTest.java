@@ -122,9 +122,15 @@ public class CertificationTest extends AppTestBase {
     }
 
     @Test
-    public void aPictureWithoutAQrCodeIsNotSent() throws Exception {
+    public void noPictureOrOneWithoutAQrCodeIsNotSent() throws Exception {
         String tel = "13900000404";
         RenzhengView renzheng = certification(tel);
+        click(renzheng, R.id.sim_renzheng_tupian);
+        popup().findViewById(R.id.text_newheard_pop_paizhao).performClick();
+        Shadows.shadowOf(renzheng).receiveResult(forResult(renzheng).intent, Activity.RESULT_CANCELED, null);
+        click(renzheng, R.id.btn_renzheng_queren);
+        assertEquals("请上传认证图片", ShadowToast.getTextOfLatestToast());
+
         takePicture(renzheng, image(200, 200, Color.WHITE));
         click(renzheng, R.id.btn_renzheng_queren);
         assertEquals("请上传正确的二维码图片", ShadowToast.getTextOfLatestToast());

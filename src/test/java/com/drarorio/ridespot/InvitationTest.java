@@ -66,7 +66,9 @@ public class InvitationTest extends AppTestBase {
     @Test
     public void theInvitePageShowsTheUsersOwnCode() {
         loginAs("13900000505");
-        YaoqingView y = launch(YaoqingView.class);
+        MainView main = launch(MainView.class);
+        sideMenu(main, R.id.liner_message_pop_yaoqing);
+        YaoqingView y = (YaoqingView) follow(main);
         String own = prefs("xinxi").getString("InvitationCode", "");
         assertEquals(6, own.length());
         assertEquals(own, ((TextView) y.findViewById(R.id.text_yaoqing_yaoqingma)).getText().toString());

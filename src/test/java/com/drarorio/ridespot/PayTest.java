@@ -55,7 +55,8 @@ public class PayTest extends AppTestBase {
         String tel = "13800000612";
         certifiedLogin(tel);
         ChongzhiView top = launch(ChongzhiView.class);
-        click(top, R.id.edit_chongzhi_jine);
+        // A package first, then an amount typed into the box (a first tap only focuses it: no click).
+        click(top, R.id.btn_chongzhi_jiushi);
         type(top, R.id.edit_chongzhi_jine, "25");
         click(top, R.id.liner_chongzhi_zhifubao);
         click(top, R.id.btn_yajin_chongzhi);

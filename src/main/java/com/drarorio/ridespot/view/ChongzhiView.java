@@ -94,6 +94,11 @@ public class ChongzhiView extends BaseActivity implements Chongzhi{
 
             @Override
             public void afterTextChanged(Editable editable) {
+                //不是套餐按钮放进去的金额，就是自己输入的
+                if(!editable.toString().equals(money)){
+                    shoudong = true;
+                    cika = null;
+                }
                 //输入框自己输入数字的话，没有按钮被点击
                 if(shoudong){
                     // When the amount is typed, the previously highlighted preset button goes back
@@ -476,13 +481,14 @@ public class ChongzhiView extends BaseActivity implements Chongzhi{
             public void run() {
                 PayTask alipay = new PayTask(ChongzhiView.this);
                 //编码encode
+                String encoded = sign;
                 try {
-                    URLEncoder.encode(sign,"UTF-8");
+                    encoded = URLEncoder.encode(sign,"UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 //拼接
-                final String orderInfo = orderParam + "&sign=" + sign;
+                final String orderInfo = orderParam + "&sign=" + encoded;
                 Log.e("TagorderInfo",orderInfo);
                 // payV2 blocks until the Alipay flow ends, so it runs on its own thread. Its
                 // result map is handed to mHandler as what 1.

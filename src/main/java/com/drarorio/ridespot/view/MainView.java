@@ -409,7 +409,7 @@ public class MainView extends BaseActivity implements Main {
              * 邀请跳转界面
              */
             case R.id.liner_message_pop_yaoqing:
-                showToast("我们的程序员正在努力攻坚中。。。");
+                startActivity(new Intent(this, sp.getString("telephone", "").equals("") ? DengluView.class : YaoqingView.class));
                 popupWindow.dismiss();
                 break;
             /**

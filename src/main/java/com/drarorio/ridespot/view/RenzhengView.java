@@ -177,13 +177,13 @@ public class RenzhengView extends BaseActivity implements Renzheng {
         switch (requestCode){
             case 9:
                 try {
-                    canon=true;
                     Bundle extras = data.getExtras();
                     // The capture intent carries no output Uri, so only the thumbnail in the
                     // "data" extra comes back. It is kept without compression.
                     Bitmap imageBitmap = (Bitmap) extras.get("data");
                     sim_renzheng_tupian.setImageBitmap(imageBitmap);
                     bitmap=imageBitmap;
+                    canon=true;
                     btn_renzheng_queren.setBackgroundResource(R.drawable.lvbgyuank);
                 } catch (NullPointerException e) {
 
@@ -191,13 +191,13 @@ public class RenzhengView extends BaseActivity implements Renzheng {
                 break;
             case 12:
                 try {
-                    canon=true;
                     Uri uri = data.getData();
                     Bitmap bitmapsss = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                     sim_renzheng_tupian.setImageBitmap(bitmapsss);
                     // The preview shows the full gallery bitmap, while the compressed copy is what
                     // gets decoded or uploaded.
                     bitmap=uiTools.compressScale(bitmapsss);
+                    canon=true;
                     btn_renzheng_queren.setBackgroundResource(R.drawable.lvbgyuank);
                 } catch (NullPointerException e) {
 

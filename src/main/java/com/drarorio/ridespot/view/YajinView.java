@@ -405,13 +405,14 @@ public class YajinView extends BaseActivity implements Yajin{
             @Override
             public void run() {
                 PayTask alipay = new PayTask(YajinView.this);
+                String encoded = sign;
                 try {
-                    URLEncoder.encode(sign,"UTF-8");
+                    encoded = URLEncoder.encode(sign,"UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 // The signature goes last, after the parameters that were signed.
-                String orderInfo = orderParam+"&sign="+sign;
+                String orderInfo = orderParam+"&sign="+encoded;
                 Map<String, String> result = alipay.payV2(orderInfo,true);
                 Message msg = new Message();
                 msg.what = 1;
