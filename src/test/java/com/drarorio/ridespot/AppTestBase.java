@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -108,12 +107,18 @@ public abstract class AppTestBase {
         return c;
     }
 
+    /** Waits for the next Intent the activity starts, without starting it: the test plays the system there. */
+    protected static Intent next(final Activity from) {
+        final Intent[] i = new Intent[1];
+        waitUntil(() -> (i[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
     /** Waits for the next Intent the activity starts, and starts that activity as Android would. */
     protected static Activity follow(final Activity from) {
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        Intent next = next(from);
         try {
-            return start(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).get();
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -188,6 +193,10 @@ public abstract class AppTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
@@ -212,9 +221,5 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
-    }
-
-    protected static Looper mainLooper() {
-        return Looper.getMainLooper();
     }
 }

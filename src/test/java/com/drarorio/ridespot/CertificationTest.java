@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.drarorio.ridespot.HomeTest.forResult;
 import static com.drarorio.ridespot.HomeTest.image;
-import static com.drarorio.ridespot.HomeTest.next;
 import static com.drarorio.ridespot.HomeTest.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -87,7 +86,7 @@ public class CertificationTest extends AppTestBase {
         assertEquals("1", post("user", "automaticLogin", tel(tel)).getString("isTeacher"));
 
         click(ok, R.id.btn_renzheng_ok_ok);
-        assertEquals(YajinView.class.getName(), next(ok));
+        assertEquals(YajinView.class.getName(), next(ok).getComponent().getClassName());
         assertTrue(ok.isFinishing());
     }
 

@@ -73,13 +73,6 @@ public class HomeTest extends AppTestBase {
         return v.getDrawable() == null ? -1 : ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth();
     }
 
-    /** The next activity the app starts, as Android records it, without starting it. */
-    static String next(Activity from) {
-        final Intent[] i = new Intent[1];
-        waitUntil(() -> (i[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-        return i[0].getComponent() == null ? i[0].getAction() : i[0].getComponent().getClassName();
-    }
-
     /** The activity started for a result (camera, gallery), taken off both of Robolectric's records. */
     static ShadowActivity.IntentForResult forResult(Activity a) {
         ShadowActivity.IntentForResult r = Shadows.shadowOf(a).getNextStartedActivityForResult();
@@ -137,7 +130,7 @@ public class HomeTest extends AppTestBase {
             assertEquals(View.GONE, d.findViewById(R.id.btn_popgengxin_xiaci).getVisibility());
             assertEquals(View.VISIBLE, d.findViewById(R.id.text_popgengxin_qiangzhi).getVisibility());
             d.findViewById(R.id.btn_popgengxin_gengxin).performClick();
-            assertEquals(Intent.ACTION_VIEW, next(main));
+            assertEquals(Intent.ACTION_VIEW, next(main).getAction());
         } finally {
             server.latestVersion = "V1.0";
             server.forcedBelow = "V1.0";
@@ -179,7 +172,7 @@ public class HomeTest extends AppTestBase {
         riding(tel, "10000007");
         try {
             MainView main = launch(MainView.class);
-            assertEquals(DituView.class.getName(), next(main));
+            assertEquals(DituView.class.getName(), next(main).getComponent().getClassName());
         } finally {
             post("ride", "closeAndSettlement", tel(tel).put("rideTime", "60").put("distance", "0").put("money", "0")
                     .put("closetime", "2024-05-01 09:00:00"));
@@ -214,7 +207,7 @@ public class HomeTest extends AppTestBase {
                 YaoqiangmaView.class, ZhinanView.class, ShezhiView.class};
         for (int i = 0; i < entries.length; i++) {
             sideMenu(main, entries[i]);
-            assertEquals(screens[i].getName(), next(main));
+            assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
         }
     }
 
@@ -223,7 +216,7 @@ public class HomeTest extends AppTestBase {
         MainView main = launch(MainView.class);
         for (int entry : new int[]{R.id.sim_message_pop_heard, R.id.liner_message_pop_qianbao, R.id.liner_message_pop_xingcheng}) {
             sideMenu(main, entry);
-            assertEquals(DengluView.class.getName(), next(main));
+            assertEquals(DengluView.class.getName(), next(main).getComponent().getClassName());
         }
     }
 

@@ -15,9 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import rideserver.RideServer;
 
 import static com.drarorio.ridespot.WalletTest.certifiedLogin;
-import static com.drarorio.ridespot.WalletTest.next;
 import static com.drarorio.ridespot.WalletTest.orderOf;
-import static com.drarorio.ridespot.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

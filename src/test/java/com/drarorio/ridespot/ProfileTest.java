@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.drarorio.ridespot.view.DengluView;
 import com.drarorio.ridespot.view.MainView;
@@ -26,7 +25,6 @@ import java.net.URL;
 import static com.drarorio.ridespot.HomeTest.avatarFile;
 import static com.drarorio.ridespot.HomeTest.forResult;
 import static com.drarorio.ridespot.HomeTest.image;
-import static com.drarorio.ridespot.HomeTest.next;
 import static com.drarorio.ridespot.HomeTest.popup;
 import static com.drarorio.ridespot.HomeTest.sideMenu;
 import static com.drarorio.ridespot.HomeTest.width;
@@ -43,10 +41,6 @@ public class ProfileTest extends AppTestBase {
         MainView main = launch(MainView.class);
         sideMenu(main, R.id.sim_message_pop_heard);
         return (OnePeopleMessageView) follow(main);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Width of the avatar the server serves for tel, or -1. */
@@ -130,7 +124,7 @@ public class ProfileTest extends AppTestBase {
         OnePeopleMessageView p = openProfile("13900000304");
         click(p, R.id.btn_one_people_message_tuichu);
         assertEquals("", prefs("xinxi").getString("telephone", ""));
-        assertEquals(DengluView.class.getName(), next(p));
+        assertEquals(DengluView.class.getName(), next(p).getComponent().getClassName());
         assertTrue(p.isFinishing());
     }
 }

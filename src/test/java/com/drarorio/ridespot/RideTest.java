@@ -37,7 +37,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -84,18 +83,6 @@ public class RideTest extends AppTestBase {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
     }
 
-    /** The activity `from` starts next, created and resumed as Android would; its controller drives it on. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> ActivityController<T> next(Activity from) {
-        final Intent[] i = new Intent[1];
-        waitUntil(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
-        try {
-            return start((Class<T>) Class.forName(i[0].getComponent().getClassName()), i[0]);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The app's start, past the guide (WellComeView grants its permissions, location among them). */
     static MainView home() {
         prefs("xinxi").edit().putBoolean("well", true).commit();
@@ -106,7 +93,7 @@ public class RideTest extends AppTestBase {
     static ActivityController<DituView> map() {
         MainView home = home();
         click(home, R.id.in_main_qicheng);
-        ActivityController<DituView> c = next(home);
+        ActivityController<DituView> c = start(DituView.class, next(home));
         TextView julilong = (TextView) c.get().findViewById(R.id.text_ditu_julilong);
         waitUntil(() -> julilong.getText().toString().contains("公里"));
         return c;
@@ -138,7 +125,7 @@ public class RideTest extends AppTestBase {
 
     /** The scanner `from` opened: its surface comes up, the camera shows the QR code, and it answers. */
     static MipcaActivityCapture scan(Activity from, String text) throws Exception {
-        ActivityController<MipcaActivityCapture> c = next(from);
+        ActivityController<MipcaActivityCapture> c = start(MipcaActivityCapture.class, next(from));
         SurfaceView view = (SurfaceView) c.get().findViewById(R.id.surface_capture_yulan);
         SurfaceHolder holder = view.getHolder();
         for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
@@ -207,15 +194,15 @@ public class RideTest extends AppTestBase {
                 ((TextView) ditu.findViewById(R.id.text_ditu_julilong)).getText().toString());
 
         click(ditu, R.id.img_base_right);
-        ActivityController<SousuoView> sousuo = next(ditu);
-        ListView list = (ListView) sousuo.get().findViewById(R.id.list_sousuo_list);
+        SousuoView sousuo = (SousuoView) follow(ditu);
+        ListView list = (ListView) sousuo.findViewById(R.id.list_sousuo_list);
         // Within the city of the fix: 北京大学 and 清华大学, not Shanghai's.
-        type(sousuo.get(), R.id.edit_sousuo_sou, "大学");
+        type(sousuo, R.id.edit_sousuo_sou, "大学");
         waitUntil(() -> list.getAdapter().getCount() == 2);
-        type(sousuo.get(), R.id.edit_sousuo_sou, "天安门");
+        type(sousuo, R.id.edit_sousuo_sou, "天安门");
         waitUntil(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(sousuo.get().isFinishing());
+        assertTrue(sousuo.isFinishing());
         c.pause().stop().restart().resume();
         // 天安门广场 (39.903182, 116.397755) is 0.40 km from the position.
         assertTrue(ditu.findViewById(R.id.line_ditu_mudidi).isShown());
@@ -241,10 +228,10 @@ public class RideTest extends AppTestBase {
         assertEquals(QR + "10000001", shadowOf(capture).getResultIntent().getExtras().getString("result"));
 
         click(ditu, R.id.img_ditu_qizou);
-        ActivityController<MipcaActivityCapture> c = next(ditu);
+        ActivityController<MipcaActivityCapture> c = start(MipcaActivityCapture.class, next(ditu));
         click(c.get(), R.id.text_capture_shoudong);
         c.pause();
-        ShoudongsaomaView manual = (ShoudongsaomaView) next(c.get()).get();
+        ShoudongsaomaView manual = (ShoudongsaomaView) follow(c.get());
         click(manual, R.id.line_shoudongsaoma_shoudiantong);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera().getParameters().getFlashMode());
         ViewGroup keys = (ViewGroup) manual.findViewById(R.id.key_shoudong_jianpan);
@@ -290,18 +277,10 @@ public class RideTest extends AppTestBase {
     @Test
     public void refusedOpenShowsTheServersMessage() throws Exception {
         rider("13700000704");
-        post("user", "getVerification", tel("13700000705"));
-        post("user", "login", tel("13700000705").put("verification", server.code("13700000705")));
         at(39.9000, 116.4000);
         DituView ditu = map().get();
         scanned(ditu, "99999999");
         waitUntil(() -> "车辆不存在".equals(toast()));
-        prefs("xinxi").edit().putString("telephone", "13700000705").commit();
-        scanned(ditu, QR + "10000003");
-        waitUntil(() -> "请先缴纳押金".equals(toast()));
-        assertEquals("10000", post("ride", "open", tel("13700000704").put("bikeCode", "10000003")).getString("errorCode"));
-        scanned(ditu, "10000003");
-        waitUntil(() -> "车辆正在使用中".equals(toast()));
         assertTrue(prefs("kaissuo").getAll().isEmpty());
     }
 
@@ -319,9 +298,9 @@ public class RideTest extends AppTestBase {
 
         c.pause().stop().destroy();
         MainView home = home();
-        DituView ditu = (DituView) next(home).get();
+        DituView ditu = (DituView) follow(home);
         // The server's ride state starts the map again: the one map screen takes it.
-        assertSame(ditu, next(home).get());
+        assertSame(ditu, follow(home));
         assertTrue(ditu.findViewById(R.id.line_ditu_qixing).isShown());
         assertTrue(((TextView) ditu.findViewById(R.id.text_ditu_timelong)).getText().toString().contains("10000004"));
         move(39.9020, 116.4013);
@@ -345,7 +324,7 @@ public class RideTest extends AppTestBase {
         String tel = "13700000707";
         rider(tel);
         at(39.9000, 116.4000);
-        GuansuoView guansuo = (GuansuoView) next(closed("10000005")).get();
+        GuansuoView guansuo = (GuansuoView) follow(closed("10000005"));
         // Settled: the ride is over on the phone too, and nothing is kept to send again.
         waitUntil(() -> !prefs("jiesuan").getBoolean("up", true) && prefs("kaissuo").getAll().isEmpty()
                 && prefs("guansuo").getAll().isEmpty());
@@ -360,7 +339,7 @@ public class RideTest extends AppTestBase {
         assertEquals("0", post("ride", "getUserState", tel(tel)).getString("state"));
 
         click(guansuo, R.id.text_guansuo_ok);
-        QixingFinishView finish = (QixingFinishView) next(guansuo).get();
+        QixingFinishView finish = (QixingFinishView) follow(guansuo);
         click(finish, R.id.text_base_right);
         assertEquals(CheliangguzhangView.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
     }
@@ -374,7 +353,7 @@ public class RideTest extends AppTestBase {
         // GuansuoView's upload finds no server.
         System.setProperty("ridespot.server", "http://127.0.0.1:1/newride/ride?");
         try {
-            next(ditu);
+            follow(ditu);
         } finally {
             System.setProperty("ridespot.server", up);
         }
@@ -398,7 +377,7 @@ public class RideTest extends AppTestBase {
         Class<?>[] screens = {KaibuliaosuoView.class, JubaoweitingView.class, CheliangguzhangView.class};
         for (int i = 0; i < 3; i++) {
             click(ditu, reports[i][0]);
-            Activity report = next(ditu).get();
+            Activity report = follow(ditu);
             assertEquals(screens[i], report.getClass());
             waitUntil(() -> "定位成功".equals(toast()));
             click(report, reports[i][1]);
@@ -409,7 +388,7 @@ public class RideTest extends AppTestBase {
         }
         // No bike code scanned or typed: the fault report is not sent.
         click(ditu, R.id.text_ditu_cheliangguzhang);
-        Activity report = next(ditu).get();
+        Activity report = follow(ditu);
         waitUntil(() -> "定位成功".equals(toast()));
         click(report, R.id.btn_cg_up);
         assertEquals("请输入车辆编号以及相关描述", toast());

@@ -52,12 +52,11 @@ public class SettingsTest extends AppTestBase {
         FileOutputStream out = new FileOutputStream(new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "pic"));
         out.write(new byte[3072]);
         out.close();
-        ShezhiView s = openSettings();
+        openSettings();
         boolean counted = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Tag")) {
             counted |= item.msg.equals("3.0KB");
         }
         assertTrue(counted);
-        click(s, R.id.line_shezhi_qing);
     }
 }

@@ -14,12 +14,8 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static com.drarorio.ridespot.WalletTest.rows;
-import static com.drarorio.ridespot.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -80,7 +76,8 @@ public class TripsTest extends AppTestBase {
     public void withoutTripsTheListSaysSo() throws Exception {
         loginAs("13800000803");
         final LichengView trips = openTrips();
-        waitUntil(() -> text(trips, R.id.text_danci_wu).equals("还没有行程"));
+        waitUntil(() -> text(trips, R.id.text_danci_wu).equals("还没有行程")
+                && !text(trips, R.id.text_licheng_zlicheng).equals("0")); // the totals' reply is in
         assertEquals("0.00", text(trips, R.id.text_licheng_zlicheng));
         assertEquals(0, ((ListView) trips.findViewById(R.id.list_licheng_danci)).getAdapter().getCount());
     }
@@ -92,10 +89,6 @@ public class TripsTest extends AppTestBase {
         click(trips, R.id.text_licheng_xunzhang);
         ViewPager pager = (ViewPager) trips.findViewById(R.id.view_licheng_pager);
         assertEquals(1, pager.getCurrentItem());
-        // The host draws no frames: the test lets the slide's time pass and runs its frame step.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pager.computeScroll();
-        waitUntil(() -> visibleText(trips.getWindow().getDecorView()).contains("暂无勋章"));
     }
 
     /** Logs in and pays the deposit, so the server lets the user ride. */

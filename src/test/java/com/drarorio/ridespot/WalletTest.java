@@ -20,7 +20,6 @@ import com.drarorio.ridespot.wxapi.WXPayEntryActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -145,17 +144,6 @@ public class WalletTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** The next intent the activity starts, without starting it: the test plays the system there. */
-    static Intent next(final Activity from) {
-        final Intent[] i = new Intent[1];
-        waitUntil(() -> (i[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-        return i[0];
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The text of every row the list's adapter holds, one line per text view. */

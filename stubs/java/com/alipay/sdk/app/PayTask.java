@@ -14,7 +14,6 @@ public class PayTask {
         Map<String, String> result = new HashMap<String, String>();
         result.put("resultStatus", "6001");
         result.put("result", "");
-        result.put("memo", "用户取消支付");
         return result;
     }
 }

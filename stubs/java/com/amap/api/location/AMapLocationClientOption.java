@@ -2,14 +2,11 @@
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-    AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
     boolean onceLocation;
     long interval = 2000;
-    boolean needAddress = true;
-    boolean locationCacheEnable = true;
 
+    // The mode, address and cache only matter to a real locating service.
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        this.mode = mode;
         return this;
     }
 
@@ -24,12 +21,10 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
         return this;
     }
 
     public AMapLocationClientOption setLocationCacheEnable(boolean locationCacheEnable) {
-        this.locationCacheEnable = locationCacheEnable;
         return this;
     }
 

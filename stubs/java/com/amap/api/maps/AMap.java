@@ -15,14 +15,13 @@ public class AMap {
     private final List<Polyline> polylines = new CopyOnWriteArrayList<Polyline>();
     private final UiSettings uiSettings = new UiSettings();
     private volatile LatLng cameraTarget;
-    private volatile float zoom = 10;
 
     public UiSettings getUiSettings() {
         return uiSettings;
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, markers);
+        Marker marker = new Marker(options);
         markers.add(marker);
         return marker;
     }
@@ -33,17 +32,10 @@ public class AMap {
         return polyline;
     }
 
-    public void clear() {
-        markers.clear();
-        polylines.clear();
-    }
-
     public void moveCamera(CameraUpdate update) {
         if (update.target != null) {
             cameraTarget = update.target;
         }
-        // AMap's zoom range is 3 to 20.
-        zoom = Math.max(3, Math.min(20, zoom + update.zoomBy));
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -61,9 +53,5 @@ public class AMap {
 
     public LatLng getCameraTarget() {
         return cameraTarget;
-    }
-
-    public float getZoom() {
-        return zoom;
     }
 }

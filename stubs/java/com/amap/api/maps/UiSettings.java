@@ -2,12 +2,11 @@
 package com.amap.api.maps;
 
 public class UiSettings {
-    private boolean zoomControls = true;
     private boolean rotateGestures = true;
     private boolean tiltGestures = true;
 
+    // Only a renderer shows zoom controls.
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControls = enabled;
     }
 
     public boolean isRotateGesturesEnabled() {

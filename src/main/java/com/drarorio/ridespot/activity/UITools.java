@@ -14,9 +14,6 @@ import java.util.Date;
  */
 public class UITools {
 
-    public UITools() {
-    }
-
     //校验身份证号（18 位含校验码，或 15 位旧号）；出生日期不合法时抛 ParseException
     public static boolean isIDCard(String id) throws ParseException {
         String birth;

@@ -1,16 +1,5 @@
-// Stand-in for AMap's 3D map SDK: an icon image for a marker.
+// Stand-in for AMap's 3D map SDK: an icon image for a marker (only a renderer draws it).
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }

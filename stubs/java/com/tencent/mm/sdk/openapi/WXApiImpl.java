@@ -9,21 +9,16 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 class WXApiImpl implements IWXAPI {
-    private static final String ERRCODE = "_wxapi_baseresp_errcode";
-    private static final String ERRSTR = "_wxapi_baseresp_errstr";
-    private static final String PREPAYID = "_wxapi_payresp_prepayid";
+    private static final String ERRCODE = "errCode";
 
     private final Context context;
-    private String appId;
 
-    WXApiImpl(Context context, String appId) {
+    WXApiImpl(Context context) {
         this.context = context;
-        this.appId = appId;
     }
 
     @Override
     public boolean registerApp(String appId) {
-        this.appId = appId;
         return true;
     }
 
@@ -37,8 +32,6 @@ class WXApiImpl implements IWXAPI {
         intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(ERRCODE, -2);
-        intent.putExtra(ERRSTR, "");
-        intent.putExtra(PREPAYID, ((PayReq) req).prepayId);
         context.startActivity(intent);
         return true;
     }
@@ -50,8 +43,6 @@ class WXApiImpl implements IWXAPI {
         }
         PayResp resp = new PayResp();
         resp.errCode = intent.getIntExtra(ERRCODE, 0);
-        resp.errStr = intent.getStringExtra(ERRSTR);
-        resp.prepayId = intent.getStringExtra(PREPAYID);
         handler.onResp(resp);
         return true;
     }

@@ -3,17 +3,15 @@ package com.drarorio.ridespot.activity.alipay;
 import java.util.Map;
 
 /**
- * 支付宝 payV2 返回结果：resultStatus、result、memo。
+ * 支付宝 payV2 返回结果：resultStatus、result。
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {

@@ -20,7 +20,6 @@ import com.drarorio.ridespot.view.ShoudongsaomaView;
 public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.Callback {
     SurfaceView surface_capture_yulan;
     boolean hasSurface = false;
-    boolean openLight = false;
     /**
      * 相机的识别线程把文字发到这里
      */
@@ -93,15 +92,6 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.text_capture_shoudiantong:
-                if (openLight) {
-                    openLight = false;
-                    CameraManager.get().offLight();
-                } else {
-                    openLight = true;
-                    CameraManager.get().openLight();
-                }
-                break;
             case R.id.text_capture_shoudong://手动输入编号
                 Intent shoudong = new Intent(this, ShoudongsaomaView.class);
                 startActivityForResult(shoudong, 11);
