@@ -18,6 +18,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected Bundle savedInstanceState;
     View base_title_bar;
     ImageView img_base_left;
+    TextView text_base_left;
     TextView text_base_title;
     ImageView img_base_right;
     TextView text_base_right;
@@ -31,11 +32,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         setContentView(R.layout.activity_base);
         base_title_bar = findViewById(R.id.base_title_bar);
         img_base_left = (ImageView) findViewById(R.id.img_base_left);
+        text_base_left = (TextView) findViewById(R.id.text_base_left);
         text_base_title = (TextView) findViewById(R.id.text_base_title);
         img_base_right = (ImageView) findViewById(R.id.img_base_right);
         text_base_right = (TextView) findViewById(R.id.text_base_right);
         frame_base_content = (FrameLayout) findViewById(R.id.frame_base_content);
         img_base_left.setOnClickListener(this);
+        text_base_left.setOnClickListener(this);
         img_base_right.setOnClickListener(this);
         text_base_right.setOnClickListener(this);
         init();
@@ -53,7 +56,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.img_base_left) {
+        if (id == R.id.img_base_left || id == R.id.text_base_left) {
             leftC();
         } else if (id == R.id.img_base_right || id == R.id.text_base_right) {
             rightC();
@@ -75,11 +78,18 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public void setfImgLeft(int res) {
         img_base_left.setImageResource(res);
         img_base_left.setVisibility(View.VISIBLE);
+        text_base_left.setText(zi(res));
     }
 
     public void setImgRight(int res) {
         img_base_right.setImageResource(res);
         img_base_right.setVisibility(View.VISIBLE);
+        sette(getString(zi(res)));
+    }
+
+    //图片按钮旁的字：与图片同名的字符串
+    private int zi(int res) {
+        return getResources().getIdentifier(getResources().getResourceEntryName(res), "string", getPackageName());
     }
 
     public void yinImg() {
