@@ -148,18 +148,7 @@ public class Licheng_danci extends Fragment{
                             if(jsonArray.toString().equals("[]")){
                                 // 第一页就是空的：还没有行程（行程在界面线程才加入list，这里不看list）
                                 if(page == 0){
-                                    text_danci_wu.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (animationDrawable.isRunning()) {
-                                                animationDrawable.stop();
-                                            }
-                                            text_danci_animal.setVisibility(View.GONE);
-                                            img_danci_animal.setVisibility(View.GONE);
-                                            text_danci_wu.setVisibility(View.VISIBLE);
-                                            text_danci_wu.setText("还没有行程");
-                                        }
-                                    });
+                                    wu("还没有行程");
                                 }
                                 page = 0;
                             } else {
@@ -193,22 +182,7 @@ public class Licheng_danci extends Fragment{
 
                         }else{
                             page = 0;
-                            text_danci_wu.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (animationDrawable.isRunning()) {
-                                        animationDrawable.stop();
-                                    }
-                                    try {
-                                        img_danci_animal.setVisibility(View.GONE);
-                                        text_danci_animal.setVisibility(View.GONE);
-                                        text_danci_wu.setVisibility(View.VISIBLE);
-                                        text_danci_wu.setText(jsonObject.getString("errorInfo"));
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            });
+                            wu(jsonObject.getString("errorInfo"));
                         }
 
                     } catch (JSONException e) {
@@ -218,18 +192,7 @@ public class Licheng_danci extends Fragment{
 
                 @Override
                 public void onFiles() {
-                    text_danci_wu.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (animationDrawable.isRunning()) {
-                                animationDrawable.stop();
-                            }
-                            img_danci_animal.setVisibility(View.GONE);
-                            text_danci_animal.setVisibility(View.GONE);
-                            text_danci_wu.setVisibility(View.VISIBLE);
-                            text_danci_wu.setText("与服务器连接失败，请检查您的网络");
-                        }
-                    });
+                    wu("与服务器连接失败，请检查您的网络");
                 }
             });
 
@@ -237,6 +200,24 @@ public class Licheng_danci extends Fragment{
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * 没有行程可列时：停下加载动画，显示这句话（可在任何线程调用）
+     */
+    private void wu(final String s) {
+        text_danci_wu.post(new Runnable() {
+            @Override
+            public void run() {
+                if (animationDrawable.isRunning()) {
+                    animationDrawable.stop();
+                }
+                text_danci_animal.setVisibility(View.GONE);
+                img_danci_animal.setVisibility(View.GONE);
+                text_danci_wu.setVisibility(View.VISIBLE);
+                text_danci_wu.setText(s);
+            }
+        });
     }
 
     public class MyAdapter extends BaseAdapter{
