@@ -77,7 +77,7 @@ public abstract class AppTestBase {
         return start(cls, null).get();
     }
 
-    /** The activities this test has started, newest last. */
+    /** The activities this test has started. */
     private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
@@ -94,9 +94,10 @@ public abstract class AppTestBase {
         try {
             ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                     .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), cls), 0);
-            for (int i = started.size() - 1; info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && i >= 0; i--) {
-                if (started.get(i).get().getClass() == cls && !started.get(i).get().isDestroyed()) {
-                    return ((ActivityController<T>) started.get(i)).newIntent(intent);
+            for (ActivityController<?> open : started) {
+                if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && open.get().getClass() == cls
+                        && !open.get().isDestroyed()) {
+                    return ((ActivityController<T>) open).newIntent(intent);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
