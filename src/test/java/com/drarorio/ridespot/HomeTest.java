@@ -31,13 +31,16 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Home screen: version check, automatic login, ride state, pending-ride upload, side menu, events. */
@@ -229,5 +232,23 @@ public class HomeTest extends AppTestBase {
         assertEquals("活动", ((TextView) events.findViewById(R.id.text_base_title)).getText().toString());
         click(events, R.id.img_base_left);
         assertTrue(events.isFinishing());
+    }
+
+    @Test
+    public void anAvatarThatIsNoImageLeavesTheAppRunning() throws Exception {
+        String tel = "13900000105";
+        loginAs(tel);
+        byte[] cut = Arrays.copyOf(png(image(7, 5, Color.RED)), 16);
+        post("user", "modifyAvatar", tel(tel).put("avatar", Base64.getEncoder().encodeToString(cut)));
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            Thread download = ReflectionHelpers.getField(launch(MainView.class), "thread111");
+            waitUntil(() -> download.getState() == Thread.State.TERMINATED);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        assertNull(crash[0]);
     }
 }

@@ -393,4 +393,14 @@ public class RideTest extends AppTestBase {
         click(report, R.id.btn_cg_up);
         assertEquals("请输入车辆编号以及相关描述", toast());
     }
+
+    @Test
+    public void reportScreensLeftBeforeAFixStopLocating() {
+        // No position is known, so no fix comes; the screen is left all the same.
+        for (Class<? extends Activity> cls : Arrays.asList(KaibuliaosuoView.class, JubaoweitingView.class)) {
+            Activity report = start(cls, null).pause().stop().destroy().get();
+            Object client = ReflectionHelpers.getField(report, "mLocationClient");
+            assertEquals(false, ReflectionHelpers.getField(client, "running"));
+        }
+    }
 }

@@ -233,9 +233,6 @@ public class DituView extends BaseActivity implements Maps, Ditu {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // The map is resumed on restart and paused in onPause, so the two stay paired across
-        // leaving and returning.
-        map_ditu_map.onResume();
         mudidi();
     }
 
@@ -263,6 +260,14 @@ public class DituView extends BaseActivity implements Maps, Ditu {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The map is resumed here and paused in onPause, so the two stay paired across
+        // leaving and returning, and the first start resumes it too.
+        map_ditu_map.onResume();
     }
 
     @Override

@@ -128,7 +128,7 @@ public class GuansuoView extends BaseActivity implements Gusnsuo {
 
     /**
      * Null results and results with a non-zero error code are ignored, and the client keeps
-     * polling every 1000 ms until a fix succeeds.
+     * polling every 1000 ms until a fix succeeds or the screen is destroyed.
      */
     public AMapLocationListener mAMapLocationListener = new AMapLocationListener() {
         @Override
@@ -206,6 +206,14 @@ public class GuansuoView extends BaseActivity implements Gusnsuo {
     @Override
     protected void rightC() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before a good fix, the client would keep polling and hold this screen.
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
     }
 
     /**

@@ -100,8 +100,8 @@ public class JubaoweitingView extends BaseActivity implements Jubaoweiting {
         @Override
         public void onLocationChanged(final AMapLocation amapLocation) {
             if (amapLocation != null) {
-                // Stops after the first good fix. Until then, latitude and longitude stay 0.0, and
-                // a report submitted earlier carries 0.0.
+                // Stops after the first good fix, or when the screen is destroyed. Until then,
+                // latitude and longitude stay 0.0, and a report submitted earlier carries 0.0.
                 if (amapLocation.getErrorCode() == 0) {
                     mLocationClient.stopLocation();
                     mLocationClient.onDestroy();
@@ -265,6 +265,14 @@ public class JubaoweitingView extends BaseActivity implements Jubaoweiting {
     @Override
     protected void rightC() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before a good fix, the client would keep polling and hold this screen.
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
     }
 
     @Override

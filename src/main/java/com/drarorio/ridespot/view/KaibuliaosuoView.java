@@ -59,7 +59,7 @@ public class KaibuliaosuoView extends BaseActivity implements Kaibuliaosuo {
         public void onLocationChanged(AMapLocation amapLocation) {
             // The client is stopped and destroyed on the first fix with error code 0, so la and lo
             // keep that single fix. Failed fixes are ignored and the client keeps polling every
-            // 1000 ms.
+            // 1000 ms until onDestroy releases it.
             if (amapLocation != null) {
                 if (amapLocation.getErrorCode() == 0) {
                     mLocationClient.stopLocation();
@@ -189,6 +189,14 @@ public class KaibuliaosuoView extends BaseActivity implements Kaibuliaosuo {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before a good fix, the client would keep polling and hold this screen.
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+    }
+
+    @Override
     public void showdiss() {
         diashow();
 
@@ -204,7 +212,7 @@ public class KaibuliaosuoView extends BaseActivity implements Kaibuliaosuo {
         try {
             final JSONObject jsonObject = new JSONObject(s);
             // Any errorCode other than the string "10000" is shown to the user via errorInfo. A
-            // missing errorCode throws JSONException and only logs.
+            // reply that is not JSON or lacks errorCode shows the connection error.
             if (!jsonObject.getString("errorCode").equals("10000")) {
                 text_kaibuliaosuo_bianhao.post(new Runnable() {
                     @Override
@@ -233,6 +241,7 @@ public class KaibuliaosuoView extends BaseActivity implements Kaibuliaosuo {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onfilesss();
         }
     }
 

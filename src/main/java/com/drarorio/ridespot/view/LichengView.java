@@ -78,8 +78,9 @@ public class LichengView extends BaseActivity implements Licheng {
             @Override
             public void onPageSelected(int arg0) {
                 // fromX uses the old index, so index is updated only after the animation is built.
-                // With the example numbers, moving to page 1 slides to 520 + 210 - 10 = 720.
-                Animation anima = new TranslateAnimation(index * one, one * arg0 + offset - 10, 0, 0);
+                // Page k sits at k * one + offset, where the first slide left page 0. With the
+                // example numbers, moving to page 1 slides from 210 to 520 + 210 = 730.
+                Animation anima = new TranslateAnimation(index * one + offset, one * arg0 + offset, 0, 0);
                 index = arg0;
                 // Fill-after keeps the underline at its end position once the 200 ms slide
                 // finishes.

@@ -166,13 +166,17 @@ public class MainView extends BaseActivity implements Main {
 
         }
         // A missing avatar file is only logged, and bitmap keeps its previous value, which is null
-        // on first start.
+        // on first start. The file is the one SavaImage writes.
         if (!sp.getString("avatar", "").equals("")) {
             try {
                 ContentResolver cr = this.getContentResolver();
-                bitmap = BitmapFactory.decodeStream(cr.openInputStream(Uri.parse(Environment.getExternalStorageDirectory() + "/Download/com.drarorio/file/ridecar_heard.png")));
+                InputStream is = cr.openInputStream(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Download/com.drarorio/file/" + filename)));
+                bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 Log.e("Tagbitmap2", "" + bitmap);
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -472,8 +476,11 @@ public class MainView extends BaseActivity implements Main {
             try {
                 FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/Download/com.drarorio/file/" + "ridecar_heard.png");
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                fis.close();
                 sim_message_pop_heard.setImageBitmap(bitmap);
             } catch (FileNotFoundException e1) {
+                e1.printStackTrace();
+            } catch (IOException e1) {
                 e1.printStackTrace();
             }
         }
@@ -623,10 +630,13 @@ public class MainView extends BaseActivity implements Main {
                 InputStream is = conn.getInputStream();//获得图片的数据流
 
                 // The decoded image is written to external storage by SavaImage and kept in
-                // myheard.
+                // myheard. Data that is no image decodes to null, and the saved avatar stays.
                 bitmap = BitmapFactory.decodeStream(is);
-                Log.e("Tagthread111", bitmap.toString());
-                SavaImage(bitmap);
+                is.close();
+                Log.e("Tagthread111", "" + bitmap);
+                if (bitmap != null) {
+                    SavaImage(bitmap);
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -638,6 +648,8 @@ public class MainView extends BaseActivity implements Main {
                         os.close();
                     if (in != null)
                         in.close();
+                    if (conn != null)
+                        conn.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -89,11 +89,14 @@ public class OnePeopleMessageView extends BaseActivity implements OnePeopleMessa
 
                 FileInputStream fis = new FileInputStream(fileName);
                 Bitmap bitmap  = BitmapFactory.decodeStream(fis);
+                fis.close();
                 sim_one_people_heard.setImageBitmap(bitmap);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.e("TagTag", "");
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         // The default here is "0", so a missing key shows "未认证". Teacher is checked before
@@ -260,9 +263,12 @@ public class OnePeopleMessageView extends BaseActivity implements OnePeopleMessa
 
                 FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory() + "/Download/com.drarorio"+"/"+"file/"+imageName);
                 Bitmap bitmap  = BitmapFactory.decodeStream(fis);
+                fis.close();
                 sim_message_pop_heard.setImageBitmap(bitmap);
 
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

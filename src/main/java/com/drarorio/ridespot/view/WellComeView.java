@@ -46,6 +46,7 @@ public class WellComeView extends BaseActivity implements Wellcome{
     String result = "";
     OutputStream os = null;
     HttpURLConnection conn = null;
+    Timer timer;
     @Override
     protected void init() {
 
@@ -64,7 +65,7 @@ public class WellComeView extends BaseActivity implements Wellcome{
                     meak(fil);
                     meek(eil);
                     meek(nile);
-                    final Timer timer=new Timer();
+                    timer=new Timer();
                     TimerTask task=new TimerTask() {
                         @Override
                         public void run() {
@@ -157,7 +158,7 @@ public class WellComeView extends BaseActivity implements Wellcome{
                     meak(fil);
                     meek(eil);
                     meek(nile);
-                    final Timer timer=new Timer();
+                    timer=new Timer();
                     TimerTask task=new TimerTask() {
                         @Override
                         public void run() {
@@ -198,6 +199,10 @@ public class WellComeView extends BaseActivity implements Wellcome{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends the timer's thread, and drops its task if the screen closes first.
+        if(timer!=null){
+            timer.cancel();
+        }
     }
 
     @Override
