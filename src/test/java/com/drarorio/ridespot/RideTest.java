@@ -397,10 +397,21 @@ public class RideTest extends AppTestBase {
     @Test
     public void reportScreensLeftBeforeAFixStopLocating() {
         // No position is known, so no fix comes; the screen is left all the same.
-        for (Class<? extends Activity> cls : Arrays.asList(KaibuliaosuoView.class, JubaoweitingView.class)) {
+        for (Class<? extends Activity> cls : Arrays.asList(KaibuliaosuoView.class, JubaoweitingView.class,
+                CheliangguzhangView.class)) {
             Activity report = start(cls, null).pause().stop().destroy().get();
             Object client = ReflectionHelpers.getField(report, "mLocationClient");
             assertEquals(false, ReflectionHelpers.getField(client, "running"));
         }
+    }
+
+    @Test
+    public void aSearchThatFailsKeepsTheList() {
+        SousuoView sousuo = launch(SousuoView.class);
+        ListView list = (ListView) sousuo.findViewById(R.id.list_sousuo_list);
+        type(sousuo, R.id.edit_sousuo_sou, "天安门");
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        sousuo.onPoiSearched(null, 1804); // AMap's code for no network, with no result
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

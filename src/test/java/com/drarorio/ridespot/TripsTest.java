@@ -117,4 +117,20 @@ public class TripsTest extends AppTestBase {
                 .findViewById(R.id.liner_message_pop_xingcheng).performClick();
         return (LichengView) follow(home);
     }
+
+    @Test
+    public void aTripMapTakesInTheWholeTrail() throws Exception {
+        String tel = "13800000805", b = "10000007";
+        depositPaid(tel);
+        post("ride", "open", tel(tel).put("bikeCode", b).put("latitude", "39.9").put("longitude", "116.4"));
+        post("ride", "openSuccess", tel(tel).put("bikeCode", b));
+        post("ride", "closeAndSettlement", tel(tel).put("bikeCode", b).put("rideTime", "600").put("distance", "4400")
+                .put("money", "1").put("latitude", "39.9").put("longitude", "116.4").put("closetime", "2024-05-03 08:00:00")
+                .put("trail", new JSONArray("[{la:'39.90',lo:'116.40'},{la:'39.92',lo:'116.42'},{la:'39.90',lo:'116.40'}]")));
+        prefs("danci").edit().putString("closeTime", "2024-05-03 08:00:00").commit();
+        AMap map = ((MapView) launch(DancixingchengView.class).findViewById(R.id.ma_dancixingcheng_jilu)).getMap();
+        waitUntil(() -> map.getCameraTarget() != null);
+        assertEquals(39.91, map.getCameraTarget().latitude, 1e-9);
+        assertEquals(116.41, map.getCameraTarget().longitude, 1e-9);
+    }
 }

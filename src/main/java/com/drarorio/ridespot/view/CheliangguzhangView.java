@@ -158,6 +158,14 @@ public class CheliangguzhangView extends BaseActivity implements Cheliangguzhang
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before a good fix: the client would otherwise keep asking every second.
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {  //扫描二维码

@@ -27,7 +27,7 @@ import com.drarorio.ridespot.present.DancixingchengPresent;
 import com.drarorio.ridespot.present.DancixingchengPresentView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +86,9 @@ public class DancixingchengView extends BaseActivity  implements  Dancixingcheng
             try {
                 FileInputStream fis = new FileInputStream(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/"+"file/"+"ridecar_heard.png");
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                fis.close();
                 crim_dancixingcheng_touxiang.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -258,8 +259,16 @@ public class DancixingchengView extends BaseActivity  implements  Dancixingcheng
                     }
                     // The line is an opaque green, 15 px wide.
                     polyline = aMap.addPolyline(new PolylineOptions().addAll(list).width(15).color(Color.argb(255, 34, 166, 56)));
-                    LatLngBounds latLngBounds = new LatLngBounds(list.get(0), list.get(list.size() - 1));
-                    // Fits the camera to those two points with 120 px padding.
+                    // The corners are the trail's least and greatest latitude and longitude.
+                    double nan = list.get(0).latitude, bei = nan, xi = list.get(0).longitude, dong = xi;
+                    for (LatLng dian : list) {
+                        nan = Math.min(nan, dian.latitude);
+                        bei = Math.max(bei, dian.latitude);
+                        xi = Math.min(xi, dian.longitude);
+                        dong = Math.max(dong, dian.longitude);
+                    }
+                    LatLngBounds latLngBounds = new LatLngBounds(new LatLng(nan, xi), new LatLng(bei, dong));
+                    // Fits the camera to the whole trail with 120 px padding.
                     aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 120));
                 }
             }

@@ -81,15 +81,13 @@ public class DengluView extends BaseActivity implements Denglu{
                 }
                 break;
             case R.id.btn_denglu_denglu:
-                // The toast appears only when both fields are empty; an empty phone alone falls
-                // through to the code-length check.
-                if(edit_denglu_shoujihao.getText().toString().equals("")
-                        &&edit_denglu_yanzhengma.getText().toString().equals("")) {
+                // The toast appears whenever the phone is empty; only then does the code-length
+                // check follow.
+                if(edit_denglu_shoujihao.getText().toString().trim().equals("")) {
                     showToast("请输入正确的手机号码");
                 }else {
-                    // The untrimmed length must be exactly 6, while the trimmed code is what gets
-                    // sent.
-                    if (edit_denglu_yanzhengma.getText().toString().length() == 6) {
+                    // The trimmed code, which is what gets sent, must be exactly 6 long.
+                    if (edit_denglu_yanzhengma.getText().toString().trim().length() == 6) {
                         long time = System.currentTimeMillis();
                         // Login time is in the device's local zone, pattern yyyy-MM-dd HH:mm:ss.
                         SimpleDateFormat format =  new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss");
@@ -278,6 +276,7 @@ public class DengluView extends BaseActivity implements Denglu{
             if (time == 0) {
                 line_denglu_get.setBackgroundResource(R.drawable.lvbgyuank);
                 text_denglu_get.setText("获取验证码");
+                time--;
             } else if (time > 0) {
                 line_denglu_get.setBackgroundResource(R.drawable.huibgyuank);
                 text_denglu_get.setText(""+time);
@@ -289,8 +288,9 @@ public class DengluView extends BaseActivity implements Denglu{
     Thread times = new Thread(new Runnable() {
         @Override
         public void run() {
-            // Stops once the handler has counted time down to 0; one message is sent per second.
-            while (time > 0) {
+            // Stops once the handler has restored the label at 0 and lowered time to -1; one
+            // message is sent per second.
+            while (time >= 0) {
                 try {
                     Thread.sleep(1000);
                     android.os.Message message = new android.os.Message();
@@ -329,6 +329,7 @@ public class DengluView extends BaseActivity implements Denglu{
                 // inside SavaImage, where catch(Exception) absorbs it.
                 bitmap = BitmapFactory.decodeStream(is);
                 SavaImage(bitmap);
+                is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -340,6 +341,8 @@ public class DengluView extends BaseActivity implements Denglu{
                         os.close();
                     if (in != null)
                         in.close();
+                    if (conn != null)
+                        conn.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -354,10 +357,13 @@ public class DengluView extends BaseActivity implements Denglu{
             // This path must match the one DancixingchengView reads for the avatar.
             File file = new File(sd_dir + "/Download/com.drarorio/" + "file/" + filename);
             FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                // PNG is lossless, so the quality argument 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

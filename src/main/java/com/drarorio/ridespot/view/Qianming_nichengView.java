@@ -38,12 +38,14 @@ public class Qianming_nichengView extends BaseActivity implements Qianming_niche
         if (isname) {
             setTitleAndContentLayoutId("昵称修改", R.layout.activity_qianming_nicheng_view);
             edit_qian_nicheng_shuru= (EditText) findViewById(R.id.edit_qian_nicheng_shuru);
-            // The prompt text becomes the initial content when no name is stored.
-            edit_qian_nicheng_shuru.setText(sp.getString("name","输入新的昵称"));
+            // The prompt is a hint, so it is never sent; the box starts with the stored name.
+            edit_qian_nicheng_shuru.setHint("输入新的昵称");
+            edit_qian_nicheng_shuru.setText(sp.getString("name",""));
         }else {
             setTitleAndContentLayoutId("签名修改", R.layout.activity_qianming_nicheng_view);
             edit_qian_nicheng_shuru= (EditText) findViewById(R.id.edit_qian_nicheng_shuru);
-            edit_qian_nicheng_shuru.setText(sp.getString("sign","输入新的签名"));
+            edit_qian_nicheng_shuru.setHint("输入新的签名");
+            edit_qian_nicheng_shuru.setText(sp.getString("sign",""));
         }
         yinImg();
         // Shows the save label in the right slot, which triggers rightC.

@@ -130,8 +130,7 @@ public class RenzhengView extends BaseActivity implements Renzheng {
             case R.id.btn_renzheng_queren:
                 if (canon){
                     // chuli runs at confirm time, not on pick, so it always uses the latest bitmap
-                    // and the current choice. If QR decoding fails, upbit keeps its previous
-                    // value, which is "" until a decode succeeds.
+                    // and the current choice. If QR decoding fails, upbit is left "".
                     chuli();
                     if (choosegong){
                         if (!upbit.equals("")){
@@ -226,6 +225,7 @@ public class RenzhengView extends BaseActivity implements Renzheng {
     }
     public void chuli() {
         if (choosegong){
+            upbit="";
             try {
                 // The decoded Result is turned into a string further down, and zxing's
                 // Result.toString returns the decoded text.
@@ -320,6 +320,7 @@ public class RenzhengView extends BaseActivity implements Renzheng {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onfiles();
         }
     }
 

@@ -99,11 +99,15 @@ public class SousuoView extends BaseActivity implements Sousuo,PoiSearch.OnPoiSe
     }
 
     /**
-     * The whole list is rebuilt from this result; the code i is only logged.
+     * On success (code 1000) the whole list is rebuilt from this result; any other code, as after
+     * an empty box or a network failure, comes without a result and leaves the list as it is.
      */
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
         Log.e("Tag",i+"");
+        if (i != 1000) {
+            return;
+        }
         Log.e("TagonPoiSearched",poiResult.getPois().size()+"");
         List<Map<String,String>> shuju=new ArrayList<Map<String, String>>();
         for (int num=0;num<poiResult.getPois().size();num++){
