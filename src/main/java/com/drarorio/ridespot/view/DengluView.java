@@ -325,10 +325,11 @@ public class DengluView extends BaseActivity implements Denglu{
                 conn.setUseCaches(false); // 不使用緩存
                 conn.connect();
                 InputStream is = conn.getInputStream();
-                // decodeStream returns null for non-image data. compress on null then throws
-                // inside SavaImage, where catch(Exception) absorbs it.
+                // decodeStream returns null for non-image data; the saved avatar then stays.
                 bitmap = BitmapFactory.decodeStream(is);
-                SavaImage(bitmap);
+                if (bitmap != null) {
+                    SavaImage(bitmap);
+                }
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
