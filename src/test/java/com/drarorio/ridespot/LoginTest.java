@@ -3,6 +3,7 @@ package com.drarorio.ridespot;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import com.drarorio.ridespot.uil.UrlPin;
 import com.drarorio.ridespot.view.DengluView;
 
 import org.junit.Test;
@@ -11,7 +12,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.drarorio.ridespot.HomeTest.avatarFile;
 import static com.drarorio.ridespot.HomeTest.image;
@@ -107,5 +111,22 @@ public class LoginTest extends AppTestBase {
         assertFalse(a.isFinishing());
         assertEquals("", prefs("xinxi").getString("telephone", ""));
         endCountdown(a);
+    }
+
+    @Test
+    public void aRequestThatFindsNoServerOnlyFails() throws Exception {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        new UrlPin().pinjie("http://127.0.0.1:1/newride/ride?svc=user&cmd=login", "", new UrlPin.onSucesful() {
+            public void onSucesful(String string) {
+                calls.add("onSucesful");
+            }
+
+            public void onFiles() {
+                calls.add("onFiles");
+            }
+        });
+        waitUntil(() -> !calls.isEmpty());
+        Thread.sleep(300);
+        assertEquals(Arrays.asList("onFiles"), calls);
     }
 }

@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.drarorio.ridespot.activity.zxing.MipcaActivityCapture;
 import com.drarorio.ridespot.activity.zxing.camera.CameraManager;
+import com.drarorio.ridespot.present.DituPresentView;
+import com.drarorio.ridespot.present.MapsPresentView;
 import com.drarorio.ridespot.view.CheliangguzhangView;
 import com.drarorio.ridespot.view.DengluView;
 import com.drarorio.ridespot.view.DituView;
@@ -24,6 +27,7 @@ import com.drarorio.ridespot.view.GuansuoView;
 import com.drarorio.ridespot.view.JubaoweitingView;
 import com.drarorio.ridespot.view.KaibuliaosuoView;
 import com.drarorio.ridespot.view.MainView;
+import com.drarorio.ridespot.view.Maps;
 import com.drarorio.ridespot.view.QixingFinishView;
 import com.drarorio.ridespot.view.RenzhengView;
 import com.drarorio.ridespot.view.ShimingRenzhengView;
@@ -413,5 +417,33 @@ public class RideTest extends AppTestBase {
         waitUntil(() -> list.getAdapter().getCount() == 1);
         sousuo.onPoiSearched(null, 1804); // AMap's code for no network, with no result
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSecondPositioningCallStopsTheFirstClient() {
+        at(39.9000, 116.4000);
+        int[] fixes = {0};
+        MapsPresentView p = new MapsPresentView(new Maps() {
+            public void dingwei(LatLng latLng) {
+            }
+
+            public void gethere(LatLng latLng) {
+                fixes[0]++;
+            }
+        }, RuntimeEnvironment.getApplication());
+        p.dingwei(false, false);
+        p.dingwei(false, false);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        // One client: a fix now and one 10 s on.
+        assertEquals(2, fixes[0]);
+    }
+
+    @Test
+    public void positioningKeepsTheOwnPosition() {
+        at(39.9000, 116.4000);
+        DituPresentView p = new DituPresentView(null);
+        p.dingwei(RuntimeEnvironment.getApplication(), true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(39.9, p.getziji().latitude, 1e-9);
     }
 }

@@ -115,18 +115,26 @@ public class DituPresentView implements DituPresent {
 
     public AMapLocationClient mLocationClient = null;
     /**
-     * Each fix overwrites latLng, so only the latest position is kept.
+     * Each good fix overwrites latLng and the model's own position, so only the latest position is
+     * kept; a fix with an error code is dropped.
      */
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            latLng=new LatLng(aMapLocation.getLatitude(),aMapLocation.getLongitude());
+            if (aMapLocation.getErrorCode() == 0) {
+                latLng=new LatLng(aMapLocation.getLatitude(),aMapLocation.getLongitude());
+                dituModel.setziji(latLng);
+            }
         }
     };
     public AMapLocationClientOption mLocationOption = null;
     @Override
     public void dingwei(Context context, boolean boo ) {
-        // A new client is created on every call and replaces the one held in mLocationClient.
+        // A new client is created on every call and replaces the one held in mLocationClient,
+        // which stops first.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(context);
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);

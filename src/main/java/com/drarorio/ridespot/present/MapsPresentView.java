@@ -29,8 +29,8 @@ public class MapsPresentView implements MapsPresent{
    public  AMapLocationClient mLocationClient  = null;
     public  AMapLocationClientOption mLocationOption = null;
     /**
-     * Both flags are overwritten by each dingwei() call. The listener reads them again on every
-     * fix.
+     * Both flags are overwritten by each dingwei() call, except that a one-shot call keeps
+     * continuous updates that are running. The listener reads them again on every fix.
      */
     boolean dingweiyici=true;
     boolean tohere=false;
@@ -43,7 +43,11 @@ public class MapsPresentView implements MapsPresent{
     @Override
     public void dingwei(boolean oneyone,boolean tiaozhaun) {
         this.tohere=tiaozhaun;
-        dingweiyici=oneyone;
+        dingweiyici=oneyone && dingweiyici;
+        // The client of an earlier call stops before its replacement starts.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient  = new AMapLocationClient(context);
         mLocationClient.setLocationListener(mAMapLocationListener);
         mLocationOption = new AMapLocationClientOption();

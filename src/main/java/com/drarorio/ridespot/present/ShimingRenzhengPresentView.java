@@ -42,8 +42,10 @@ public class ShimingRenzhengPresentView implements ShimingRenzhengPresent {
 
         }
     } catch (ParseException e) {
-        // A ParseException from isIDCard leaves the button and flag as the previous call set them.
+        // A ParseException from isIDCard (an impossible birth date) counts as an invalid number.
         e.printStackTrace();
+        shimingRenzheng.btnshow(false);
+        shimingRenzhengModel.setboolean(false);
     }
 
         }else {

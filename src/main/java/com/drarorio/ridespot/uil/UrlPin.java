@@ -62,7 +62,7 @@ public class UrlPin {
                 conn.setConnectTimeout(3000);
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
-                conn.setRequestProperty("ser-Agent", "Fiddler");
+                conn.setRequestProperty("User-Agent", "Fiddler");
                 conn.setRequestProperty("Content-Type", "application/json");
                 // An empty string means no body is written.
                 if (!content.equals("")) {
@@ -81,6 +81,9 @@ public class UrlPin {
                     result += line;
                 }
                 Log.e("Tag", result + "");
+                // The callback runs on this worker thread, so UI work in it must be posted to the main
+                // thread. A failed request reaches onFiles() alone.
+                onSuces.onSucesful(result);
 
             } catch (MalformedURLException e2) {
                 onSuces.onFiles();
@@ -106,9 +109,6 @@ public class UrlPin {
                     e.printStackTrace();
                 }
             }
-            // The callback runs on this worker thread, so UI work in it must be posted to the main
-            // thread.
-            onSuces.onSucesful(result);
         }
     });
 }
