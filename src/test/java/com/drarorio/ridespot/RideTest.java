@@ -399,7 +399,7 @@ public class RideTest extends AppTestBase {
     }
 
     @Test
-    public void reportScreensLeftBeforeAFixStopLocating() {
+    public void leftScreensStopLocating() {
         // No position is known, so no fix comes; the screen is left all the same.
         for (Class<? extends Activity> cls : Arrays.asList(KaibuliaosuoView.class, JubaoweitingView.class,
                 CheliangguzhangView.class)) {
@@ -407,6 +407,8 @@ public class RideTest extends AppTestBase {
             Object client = ReflectionHelpers.getField(report, "mLocationClient");
             assertEquals(false, ReflectionHelpers.getField(client, "running"));
         }
+        Object maps = ReflectionHelpers.getField(start(DituView.class, null).pause().stop().destroy().get(), "mapsPresent");
+        assertEquals(false, ReflectionHelpers.getField(ReflectionHelpers.getField(maps, "mLocationClient"), "running"));
     }
 
     @Test

@@ -228,6 +228,8 @@ public class DituView extends BaseActivity implements Maps, Ditu {
         super.onDestroy();
         // The map view is destroyed after the activity's own teardown.
         map_ditu_map.onDestroy();
+        // Continuous positioning ends with the screen.
+        ((MapsPresentView) mapsPresent).mLocationClient.onDestroy();
     }
 
     @Override
@@ -284,7 +286,7 @@ public class DituView extends BaseActivity implements Maps, Ditu {
 
     @Override
     public void gethere(LatLng latLng) {
-        if (isDestroyed()) {//已关闭的地图页：它的定位客户端没有停止的方法，定位点不再处理
+        if (isDestroyed()) {//已关闭的地图页：停止前已送出的定位点不再处理
             return;
         }
         if (gethere_latlng == null) {//第一次定位：查附近的车
