@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
 
 import rideserver.RideServer;
 
@@ -75,7 +80,11 @@ public class WalletTest extends AppTestBase {
             paidTopUp(tel, i + "00", "");
         }
         final QianbaoView wallet = launch(QianbaoView.class);
-        click(wallet, R.id.line_qianbao_yuer);
+        synchronized (server) { // away and back before the first page has come
+            click(wallet, R.id.line_qianbao_yuer);
+            click(wallet, R.id.line_qianbao_yajin);
+            click(wallet, R.id.line_qianbao_yuer);
+        }
         final ListView list = (ListView) wallet.findViewById(R.id.list_qianbao_dingdan);
         waitUntil(() -> list.getAdapter().getCount() == 12);
         Thread.sleep(300); // time for a page more, had the chain not ended on the empty page 2
@@ -117,6 +126,49 @@ public class WalletTest extends AppTestBase {
         waitUntil(() -> text(wallet, R.id.text_qianbao_yajin_zc).equals("(未缴纳)"));
         assertEquals("交押金", text(wallet, R.id.btn_qianbao_yajin_btn));
         assertEquals("0", post("wallet", "balance", tel(tel)).getString("isDepositPay"));
+    }
+
+    @Test
+    public void balanceKeepsItsCents() throws Exception {
+        String tel = "13800000605";
+        loginAs(tel);
+        paidTopUp(tel, "1250", "");
+        final QianbaoView wallet = launch(QianbaoView.class);
+        waitUntil(() -> !text(wallet, R.id.text_qianbao_yuer).equals("0.0"));
+        assertEquals("12.5", text(wallet, R.id.text_qianbao_yuer));
+    }
+
+    @Test
+    public void couponsPageAtEachScrollToTheEndAndLoadAgainWhenShownAgain() throws Exception {
+        String tel = "13800000606";
+        loginAs(tel);
+        List<Object> coupons = ReflectionHelpers.getField(ReflectionHelpers.<Map<?, ?>>getField(server, "users").get(tel), "coupons");
+        for (int i = 0; i < 11; i++) {
+            coupons.add(coupons.get(0));
+        }
+        QianbaoView wallet = launch(QianbaoView.class);
+        click(wallet, R.id.line_qianbao_youhui);
+        ListView list = (ListView) wallet.findViewById(R.id.list_qianbao_youhui);
+        AbsListView.OnScrollListener end = ReflectionHelpers.getField(list, "mOnScrollListener");
+        for (int n : new int[] {5, 10, 12, 5, 10}) {
+            waitUntil(() -> list.getCount() == n);
+            list.setSelection(n - 1);
+            ShadowLooper.idleMainLooper();
+            end.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            if (n == 12) { // the empty page 3 ends the paging; then the tab is shown again
+                Thread.sleep(300);
+                ShadowLooper.idleMainLooper();
+                synchronized (server) { // no reply comes before the user scrolls back up
+                    click(wallet, R.id.line_qianbao_yuer);
+                    click(wallet, R.id.line_qianbao_youhui);
+                    list.scrollListBy(-100);
+                }
+            }
+        }
+        waitUntil(() -> list.getCount() == 12);
+        click(wallet, R.id.line_qianbao_yajin); // the pager drops the coupons page and makes it anew
+        click(wallet, R.id.line_qianbao_youhui);
+        waitUntil(() -> ((ListView) wallet.findViewById(R.id.list_qianbao_youhui)).getCount() == 5);
     }
 
     // ---- shared with PayTest ----

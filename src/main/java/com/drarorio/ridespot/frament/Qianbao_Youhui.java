@@ -46,8 +46,8 @@ public class Qianbao_Youhui extends Fragment {
     int page;
     ImageView img_qianbao_youhui_wu;
     /**
-     * last blocks repeated scroll-triggered loads. canshow turns false once the server sends an
-     * empty page or an error code, which ends paging.
+     * last blocks repeated scroll-triggered loads until the requested page has arrived. canshow
+     * turns false once the server sends an empty page or an error code, which ends paging.
      */
     boolean last, canshow;
     ProgressBar bar_danci;
@@ -57,7 +57,8 @@ public class Qianbao_Youhui extends Fragment {
     List<Map<String, String>> list;
     MyAdapter myAdapter;
     /**
-     * show records that a load was requested before the views existed, so onCreateView runs it.
+     * show records that a load was requested while the fragment had no views, before they were
+     * first made or after the pager dropped them, so onCreateView runs it.
      */
     boolean show;
     AnimationDrawable animationDrawable;
@@ -79,11 +80,15 @@ public class Qianbao_Youhui extends Fragment {
         if (isVisibleToUser) {
             Log.e("Tag", "数据加载");
             // A load from the first page starts a fresh list so earlier rows are not appended
-            // twice.
+            // twice; the list view is told of the swap, and paging may go on again.
             if (page == 0) {
                 list = new ArrayList<>();
+                canshow = true;
+                if (myAdapter != null) {
+                    myAdapter.notifyDataSetChanged();
+                }
             }
-            if (sp == null) {
+            if (getView() == null) {
                 show = true;
             } else {
                 show = false;
@@ -103,7 +108,10 @@ public class Qianbao_Youhui extends Fragment {
         text_qianbao_youhui_err = (TextView) view.findViewById(R.id.text_qianbao_youhui_err);
         sp = getActivity().getSharedPreferences("xinxi", Context.MODE_PRIVATE);
         // Replaces the list. The adapter reads the field on every call, so it sees the new list.
+        // Paging starts again from the first page for it.
         list = new ArrayList<>();
+        page = 0;
+        canshow = true;
 
         img_youhui_animal.setImageResource(R.drawable.frament_animal);
 
@@ -112,6 +120,7 @@ public class Qianbao_Youhui extends Fragment {
         myAdapter = new MyAdapter();
         list_qianbao_youhui.setAdapter(myAdapter);
         if (show) {
+            show = false;
             upjie();
         }
 
@@ -206,12 +215,13 @@ public class Qianbao_Youhui extends Fragment {
                                         Log.e("Tag youhui map", map.toString());
                                     }
                                 }
-                                // The list grows on the reply's thread. The adapter is notified on
-                                // the UI thread in the posted runnable.
-                                list.addAll(xmap);
+                                // The list grows on the UI thread in the posted runnable, together
+                                // with the adapter's notify.
+                                final List<Map<String, String>> rows = xmap;
                                 list_qianbao_youhui.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        list.addAll(rows);
                                         if (animationDrawable.isRunning()) {
                                             animationDrawable.stop();
                                         }
@@ -226,6 +236,8 @@ public class Qianbao_Youhui extends Fragment {
                                 // example, a page 2 holding only used coupons adds no rows but
                                 // still moves on to page 3.
                                 page++;
+                                // The next scroll to the bottom may load the page after it.
+                                last = true;
                             }
                         } else {
                             // Any code other than "10000" stops paging and shows errorInfo in
@@ -252,6 +264,8 @@ public class Qianbao_Youhui extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // An unreadable reply shows the failure as a failed connection does.
+                        onFiles();
                     }
 
                 }

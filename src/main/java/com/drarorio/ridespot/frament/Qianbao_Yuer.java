@@ -21,6 +21,7 @@ import com.drarorio.ridespot.uil.Url;
 import com.drarorio.ridespot.uil.UrlJK;
 import com.drarorio.ridespot.uil.UrlPin;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,8 +70,8 @@ public class Qianbao_Yuer extends Fragment{
     int page = 0;// 页数
 
     /**
-     * Cleared when the scroll listener starts a request and never set back to true in this class,
-     * so the bottom-of-list trigger fires at most once per instance.
+     * False while a chain of page requests is running, so neither the scroll listener nor the
+     * page becoming visible starts a second one. Set back to true when the chain ends.
      */
     boolean last = true;// 是否到底了
 
@@ -95,7 +96,9 @@ public class Qianbao_Yuer extends Fragment{
             if(page == 0){
                 list = new ArrayList<>();
             }
-            upjie();
+            if(last){
+                upjie();
+            }
             // A new adapter reads the current list field through getCount, so it is set after the
             // list may have been replaced above.
             adapter = new MyAdapter();
@@ -139,8 +142,8 @@ public class Qianbao_Yuer extends Fragment{
                         // 判断滚动到底部
                         if (list_qianbao_dingdan.getLastVisiblePosition() == (list_qianbao_dingdan.getCount() - 1)) {
                             Log.e("Tag","滚动到底部");
-                            // Only the first scroll to the last row starts a request, and only
-                            // while more pages may still come.
+                            // A scroll to the last row starts a request only when no chain is
+                            // running, and only while more pages may still come.
                             if (last) {
                                 if (canshow){
                                     bar_danci.setVisibility(View.VISIBLE);
@@ -174,6 +177,7 @@ public class Qianbao_Yuer extends Fragment{
      * connection failure.
      */
     public void upjie(){
+        last = false;
 
         try {
             JSONObject js = new JSONObject();
@@ -197,6 +201,7 @@ public class Qianbao_Yuer extends Fragment{
                             if(jsonArray.toString().equals("[]")){
                                 canshow = false;
                                 page = 0;
+                                last = true;
                                 // The "no data" text appears only when nothing was loaded at all.
                                 // After earlier pages, the list stays as it is. Checked on the UI
                                 // thread, after the rows posted before it were added.
@@ -262,6 +267,7 @@ public class Qianbao_Yuer extends Fragment{
                         }else{
                             canshow = false;
                             page = 0;
+                            last = true;
                             text_qianbao_dingdan_wu.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -286,14 +292,17 @@ public class Qianbao_Yuer extends Fragment{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // An unreadable reply ends the chain as a failed connection does.
+                        onFiles();
                     }
 
                 }
 
-                // A failed connection shows the message but leaves page, canshow and last
-                // unchanged.
+                // A failed connection shows the message and ends the chain, but leaves page and
+                // canshow unchanged.
                 @Override
                 public void onFiles() {
+                    last = true;
 
                     text_qianbao_dingdan_wu.post(new Runnable() {
                         @Override
@@ -357,9 +366,9 @@ public class Qianbao_Yuer extends Fragment{
             }
 
             Map<String,String> map = list.get(i);
-            // The amount arrives in cents as a whole-number string, and integer division cuts it
-            // to whole yuan: "1250" gives 12. A non-numeric value throws.
-            int money = Integer.valueOf(map.get("money"))/100;//消费金额
+            // The amount arrives in cents as a whole-number string and shows in yuan with its
+            // cents: "1250" gives 12.5, "5000" gives 50. A non-numeric value throws.
+            String money = new DecimalFormat("0.##").format(Integer.valueOf(map.get("money"))/100.0);//消费金额
             String style;//支付账户
             String state;//状态
             String type;

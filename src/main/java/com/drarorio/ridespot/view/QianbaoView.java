@@ -99,7 +99,7 @@ Qianbao{
             public void onPageSelected(int page) {
                 // Slides the cursor from the last selected tab to the new one; index is updated
                 // only after the start position has been read.
-                Animation anima=new TranslateAnimation(one*index+offset,one*page+offset-20,0,0);
+                Animation anima=new TranslateAnimation(one*index+offset,one*page+offset,0,0);
                 index=page;
                 // A TranslateAnimation does not move the view itself, so without fill-after the
                 // cursor would jump back when it ends.
@@ -144,6 +144,8 @@ Qianbao{
         // Centres the cursor within the first third of the screen, less 10 px; for example
         // ((1080/3)-120)/2-10 = 110.
         offset=((count/3)-imgleth)/2-10;
+        // The pager starts again at page 0, also when init runs again in onRestart.
+        index=0;
         Animation an=new TranslateAnimation(0,offset,0,0);
         an.setFillAfter(true);
         an.setDuration(200);
@@ -225,9 +227,8 @@ Qianbao{
                 sp.edit().putString("isDepositPay",jsonObject.getString("isDepositPay"))
                         .putString("isRealName",jsonObject.getString("isRealName")).commit();
                 int balance=jsonObject.getInt("balance");
-                // balance is divided by 100 and rounded to a whole number, so 1250 shows as
-                // "13.0".
-                final double money =Math.round(balance/100.0);
+                // balance is in cents and shows in yuan with its cents, so 1250 shows as "12.5".
+                final double money =balance/100.0;
                 Log.e("Tag",money+"");
                 text_qianbao_yuer.post(new Runnable() {
                     @Override
