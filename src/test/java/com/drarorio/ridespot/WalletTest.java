@@ -147,8 +147,15 @@ public class WalletTest extends AppTestBase {
             coupons.add(coupons.get(0));
         }
         QianbaoView wallet = launch(QianbaoView.class);
-        click(wallet, R.id.line_qianbao_youhui);
+        synchronized (server) { // away and back before the first page has come
+            click(wallet, R.id.line_qianbao_youhui);
+            click(wallet, R.id.line_qianbao_yuer);
+            click(wallet, R.id.line_qianbao_youhui);
+        }
         ListView list = (ListView) wallet.findViewById(R.id.list_qianbao_youhui);
+        waitUntil(() -> list.getCount() == 5);
+        Thread.sleep(300); // time for a second first page, had one been asked for
+        ShadowLooper.idleMainLooper();
         AbsListView.OnScrollListener end = ReflectionHelpers.getField(list, "mOnScrollListener");
         for (int n : new int[] {5, 10, 12, 5, 10}) {
             waitUntil(() -> list.getCount() == n);

@@ -46,7 +46,8 @@ public class Qianbao_Youhui extends Fragment {
     int page;
     ImageView img_qianbao_youhui_wu;
     /**
-     * last blocks repeated scroll-triggered loads until the requested page has arrived. canshow
+     * last is false while a page is requested, so neither a scroll to the end nor the page
+     * becoming visible requests another until it has arrived. canshow
      * turns false once the server sends an empty page or an error code, which ends paging.
      */
     boolean last, canshow;
@@ -92,7 +93,9 @@ public class Qianbao_Youhui extends Fragment {
                 show = true;
             } else {
                 show = false;
-                upjie();
+                if (last) {
+                    upjie();
+                }
             }
         }
     }
@@ -164,6 +167,7 @@ public class Qianbao_Youhui extends Fragment {
      * as a string. Unused coupons from the reply are appended to the list.
      */
     private void upjie() {
+        last = false;
         JSONObject js = null;
         try {
             js = new JSONObject();
@@ -200,6 +204,7 @@ public class Qianbao_Youhui extends Fragment {
                                     });
                                 }
                                 page = 0;
+                                last = true;
                             } else {
                                 List<Map<String, String>> xmap = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -244,6 +249,7 @@ public class Qianbao_Youhui extends Fragment {
                             // place of the list.
                             canshow = false;
                             page = 0;
+                            last = true;
                             text_qianbao_youhui_err.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -272,6 +278,7 @@ public class Qianbao_Youhui extends Fragment {
 
                 @Override
                 public void onFiles() {
+                    last = true;
                     text_qianbao_youhui_err.post(new Runnable() {
                         @Override
                         public void run() {
