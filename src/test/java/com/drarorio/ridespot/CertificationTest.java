@@ -118,6 +118,14 @@ public class CertificationTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertNull(Shadows.shadowOf(shiming).getNextStartedActivity());
         assertEquals("0", post("user", "automaticLogin", tel(tel)).getString("isRealName"));
+
+        // A valid number edited to month 13, with the right check digit.
+        type(shiming, R.id.edits_shiming_renzheng_shenfenzheng, "110105199003071239");
+        type(shiming, R.id.edits_shiming_renzheng_shenfenzheng, "110105199013071232");
+        click(shiming, R.id.btn_shiming_renzheng_renzheng);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("0", post("user", "automaticLogin", tel(tel)).getString("isRealName"));
     }
 
     @Test
@@ -134,19 +142,5 @@ public class CertificationTest extends AppTestBase {
         click(renzheng, R.id.btn_renzheng_queren);
         assertEquals("请上传正确的二维码图片", ShadowToast.getTextOfLatestToast());
         assertEquals("0", post("user", "automaticLogin", tel(tel)).getString("isTeacher"));
-    }
-
-    @Test
-    public void anIdNumberEditedToAnImpossibleDateSendsNothing() throws Exception {
-        String tel = "13900000409";
-        Activity shiming = fromProfile(tel);
-        type(shiming, R.id.edits_shiming_renzheng_name, "张三");
-        type(shiming, R.id.edits_shiming_renzheng_shenfenzheng, "110105199003071239");
-        // Month 13, with the right check digit.
-        type(shiming, R.id.edits_shiming_renzheng_shenfenzheng, "110105199013071232");
-        click(shiming, R.id.btn_shiming_renzheng_renzheng);
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-        assertEquals("0", post("user", "automaticLogin", tel(tel)).getString("isRealName"));
     }
 }

@@ -143,9 +143,8 @@ public class Qianbao_Youhui extends Fragment {
                             if (last) {
                                 if (canshow) {
                                     bar_danci.setVisibility(View.VISIBLE);
-                                    // Cleared before the request so further idle events at the
-                                    // bottom do not start another one.
-                                    last = false;
+                                    // upjie clears last, so further idle events at the bottom
+                                    // do not start another request.
                                     upjie();
                                 }
                             }

@@ -147,7 +147,6 @@ public class Qianbao_Yuer extends Fragment{
                             if (last) {
                                 if (canshow){
                                     bar_danci.setVisibility(View.VISIBLE);
-                                    last = false;
                                     //此处写请求数据
                                     upjie();
                                 }
