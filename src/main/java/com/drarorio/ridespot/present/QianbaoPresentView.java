@@ -3,7 +3,7 @@ package com.drarorio.ridespot.present;
 import android.util.Log;
 
 import com.drarorio.ridespot.model.QianbaoModel;
-import com.drarorio.ridespot.model.QianbaoView;
+import com.drarorio.ridespot.model.QianbaoModelView;
 import com.drarorio.ridespot.uil.UrlPin;
 import com.drarorio.ridespot.view.Qianbao;
 
@@ -19,7 +19,7 @@ public class QianbaoPresentView implements QianbaoPresent {
       Qianbao qianbao;
     public QianbaoPresentView(Qianbao qianbao) {
         this.qianbao=qianbao;
-        qianbaoModel=new QianbaoView();
+        qianbaoModel=new QianbaoModelView();
     }
 
     @Override

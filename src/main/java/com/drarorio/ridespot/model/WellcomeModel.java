@@ -1,5 +1,5 @@
 package com.drarorio.ridespot.model;
 
 //欢迎界面model
-public interface Wellcomemode {
+public interface WellcomeModel {
 }

@@ -6,11 +6,11 @@ import com.drarorio.ridespot.uil.UrlJK;
 /**
  * Each getter concatenates url.getC() with its own UrlJK path on every call.
  */
-public class QianbaoView implements QianbaoModel {
+public class QianbaoModelView implements QianbaoModel {
     Url url;
     UrlJK urlJK;
 
-    public QianbaoView() {
+    public QianbaoModelView() {
         url=new Url();
         urlJK=new UrlJK();
     }
