@@ -9,7 +9,7 @@ public class DengluModelView implements DengluModel {
     Url url = new Url();
     UrlJK urlJK = new UrlJK();
 
-    StringUtil uiTools = new StringUtil();
+    StringUtil stringUtil = new StringUtil();
 
     /**
      * The countdown start value. gettime counts down from here.
@@ -28,7 +28,7 @@ public class DengluModelView implements DengluModel {
 
     //检测手机号
     public boolean phoneyan(String editString){
-        return uiTools.isCellphone(editString);
+        return stringUtil.isCellphone(editString);
     }
 
     /**

@@ -36,7 +36,7 @@ public interface DituModel {
     UUID getWriteDataUUID();
 
     //返回通讯超时时间
-    int getshijian(boolean abc);
+    int getshijian(boolean advance);
 
     //设置开锁通讯超时时间
     void settime(int time);

@@ -58,10 +58,10 @@ public class DituModelView implements DituModel {
     }
 
     //返回通讯超时时间
-    public int getshijian(boolean abc){
+    public int getshijian(boolean advance){
         // true advances the counter by one before reading it, and false only reads. After
         // settime(0), three calls with true return 1, 2 and 3.
-        if(abc){
+        if(advance){
             timelong+=1;
         }
         return timelong;

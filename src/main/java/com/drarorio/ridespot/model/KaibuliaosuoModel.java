@@ -5,5 +5,5 @@ package com.drarorio.ridespot.model;
  */
 public interface KaibuliaosuoModel {
 
-    String kaibuliaouo();
+    String kaibuliaosuo();
 }

@@ -8,7 +8,7 @@ public class KaibuliaosuoModelView implements KaibuliaosuoModel {
     Url url = new Url();
     UrlJK urlJK = new UrlJK();
 
-    public String kaibuliaouo(){
+    public String kaibuliaosuo(){
         // The getC base address plus the getUperr path.
         return url.getC()+urlJK.getUperr();
     }

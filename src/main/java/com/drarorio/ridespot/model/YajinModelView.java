@@ -11,11 +11,11 @@ public class YajinModelView implements  YajinModel {
 
     Url url;
     UrlJK urlJK;
-    StringUtil uiTools;
+    StringUtil stringUtil;
     public YajinModelView() {
         url=new Url();
         urlJK=new UrlJK();
-        uiTools=new StringUtil();
+        stringUtil=new StringUtil();
     }
 
 

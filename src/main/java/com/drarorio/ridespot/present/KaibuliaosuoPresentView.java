@@ -8,7 +8,7 @@ import com.drarorio.ridespot.view.Kaibuliaosuo;
 import org.json.JSONObject;
 
 /**
- * Presenter that posts a JSON body to kaibuliaosuoModel.kaibuliaouo() and passes the reply string
+ * Presenter that posts a JSON body to kaibuliaosuoModel.kaibuliaosuo() and passes the reply string
  * or the failure to the Kaibuliaosuo view.
  */
 public class KaibuliaosuoPresentView implements KaibuliaosuoPresent {
@@ -26,7 +26,7 @@ public class KaibuliaosuoPresentView implements KaibuliaosuoPresent {
         // or onfilesss.
         urlPin=new UrlPin();
         String content= String.valueOf(jsonObject);
-        urlPin.pinjie(kaibuliaosuoModel.kaibuliaouo(), content, new UrlPin.onSucesful() {
+        urlPin.pinjie(kaibuliaosuoModel.kaibuliaosuo(), content, new UrlPin.onSucesful() {
             @Override
             public void onSucesful(String string) {
                 kaibuliaosuo.onsuccesss(string);
