@@ -8,10 +8,10 @@ import android.widget.Button;
 public interface ChongzhiModel {
 
     //获取传过来的btn
-    void getbtn(Button btn);
+    void setbtn(Button btn);
 
     //按钮返回
-    Button setbtn();
+    Button getbtn();
 
     //使用订单号更新状态接口
     String upzD();

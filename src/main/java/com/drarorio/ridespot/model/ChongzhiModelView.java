@@ -8,7 +8,7 @@ import com.drarorio.ridespot.uil.UrlJK;
 public class ChongzhiModelView implements ChongzhiModel {
 
     /**
-     * Stays null until getbtn stores a button. setbtn returns whatever is stored.
+     * Stays null until setbtn stores a button. getbtn returns whatever is stored.
      */
     Button btn = null;
 
@@ -16,12 +16,12 @@ public class ChongzhiModelView implements ChongzhiModel {
     UrlJK urlJK = new UrlJK();
 
     //获取传过来的btn
-    public void getbtn(Button btn){
+    public void setbtn(Button btn){
         this.btn = btn;
     }
 
     //按钮返回
-    public Button setbtn(){
+    public Button getbtn(){
         return btn;
     }
 

@@ -22,13 +22,12 @@ public class ChongzhiPresentView implements ChongzhiPresent {
 
     @Override
     public void setbtn(Button button) {
-        // Names cross over: setbtn stores through the model's getbtn, getbtn reads through setbtn.
-        chongzhiModel.getbtn(button);
+        chongzhiModel.setbtn(button);
     }
 
     @Override
     public Button getbtn() {
-        return chongzhiModel.setbtn();
+        return chongzhiModel.getbtn();
     }
 
     @Override
