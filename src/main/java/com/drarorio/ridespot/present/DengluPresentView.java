@@ -21,10 +21,10 @@ public class DengluPresentView implements DengluPresent {
     }
 
     @Override
-    public void phone(String string) {
+    public void phone(String telephone) {
         // The model decides whether the number is valid; the view hears either phoneyan or
         // yanzhengfaile.
-        if (dengluModel.phoneyan(string)){
+        if (dengluModel.phoneyan(telephone)){
             denglu.phoneyan();
         }else {
             denglu.yanzhengfaile();
@@ -32,12 +32,12 @@ public class DengluPresentView implements DengluPresent {
     }
 
     @Override
-    public void phoneyan(String string) {
+    public void phoneyan(String telephone) {
                 // Wraps the number as {"telephone": ...}; on JSONException the trace is printed
                 // and no code is requested.
                 try {
                     JSONObject js=new JSONObject();
-                    js.put("telephone",string);
+                    js.put("telephone",telephone);
                     fayan(js);
                 } catch (JSONException e) {
                     e.printStackTrace();

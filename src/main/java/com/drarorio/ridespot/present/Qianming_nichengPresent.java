@@ -1,9 +1,9 @@
 package com.drarorio.ridespot.present;
 
 /**
- * Sets a signature or a nickname; tag is sent as telephone.
+ * Sets a signature or a nickname for the given telephone.
  */
 public interface Qianming_nichengPresent {
-    void setQianming(String tag,String qianming);
-    void setNicheng(String tag,String nicheng);
+    void setQianming(String telephone,String qianming);
+    void setNicheng(String telephone,String nicheng);
 }

@@ -26,16 +26,16 @@ public class Qianming_nichengPresentView implements Qianming_nichengPresent {
     }
 
     /**
-     * Builds {"telephone": tag, "sign": qianming}. If put throws JSONException, the trace is
+     * Builds {"telephone": telephone, "sign": qianming}. If put throws JSONException, the trace is
      * printed and no request is sent.
      */
     @Override
-    public void setQianming(String tag,String qianming) {
+    public void setQianming(String telephone,String qianming) {
         try {
             JSONObject js=new JSONObject();
-            // put with a null value removes the key, so a null tag or qianming leaves that field
+            // put with a null value removes the key, so a null number or qianming leaves that field
             // out of the body.
-            js.put("telephone",tag);
+            js.put("telephone",telephone);
             js.put("sign",qianming);
             gaiqian(js);
         } catch (JSONException e) {
@@ -61,13 +61,13 @@ public class Qianming_nichengPresentView implements Qianming_nichengPresent {
     }
 
     /**
-     * Builds {"telephone": tag, "name": nicheng} in the same way as setQianming.
+     * Builds {"telephone": telephone, "name": nicheng} in the same way as setQianming.
      */
     @Override
-    public void setNicheng(String tag,String nicheng) {
+    public void setNicheng(String telephone,String nicheng) {
         try {
             JSONObject js=new JSONObject();
-            js.put("telephone",tag);
+            js.put("telephone",telephone);
             js.put("name",nicheng);
            geini(js);
         } catch (JSONException e) {

@@ -1,8 +1,8 @@
 package com.drarorio.ridespot.present;
 
 /**
- * upimg sends s as the picture, tag as telephone, zhengm as type.
+ * upimg sends picture, telephone, and zhengm as type.
  */
 public interface RenzhengPresent {
-    void upimg(String s,String tag,String zhengm);
+    void upimg(String picture,String telephone,String zhengm);
 }

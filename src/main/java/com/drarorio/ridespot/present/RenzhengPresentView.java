@@ -26,11 +26,11 @@ public class RenzhengPresentView implements RenzhengPresent {
     }
 
     @Override
-    public void upimg(String s,String tag,String zhengm) {
+    public void upimg(String picture,String telephone,String zhengm) {
         try {
            JSONObject js=new JSONObject();
-           js.put("telephone",tag);
-           js.put("picture",s);
+           js.put("telephone",telephone);
+           js.put("picture",picture);
            js.put("type",zhengm);
            up(js);
       } catch (JSONException e) {

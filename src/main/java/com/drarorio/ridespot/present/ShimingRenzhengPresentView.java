@@ -28,12 +28,12 @@ public class ShimingRenzhengPresentView implements ShimingRenzhengPresent {
     }
 
     @Override
-    public void jianedit(String s1, String s2) {
+    public void jianedit(String name, String idCard) {
         // The button and the model flag are always set together, because btnshow checks only the
         // flag before sending. Any new branch must update both.
-        if (!s1.equals("") && !s2.equals("") ){
+        if (!name.equals("") && !idCard.equals("") ){
     try {
-        if (UITools.isIDCard(s2)){
+        if (UITools.isIDCard(idCard)){
             shimingRenzheng.btnshow(true);
             shimingRenzhengModel.setboolean(true);
         }else {
@@ -55,15 +55,15 @@ public class ShimingRenzhengPresentView implements ShimingRenzhengPresent {
     }
 
     @Override
-    public void btnshow( String s1, String s2,String s3) {
+    public void btnshow( String name, String idCard,String telephone) {
         // Nothing is sent unless the last jianedit call found both fields non-empty and the ID
         // number valid.
         if (shimingRenzhengModel.getboolean()){
             try {
                 JSONObject js=new JSONObject();
-                js.put("telephone",s3);
-                js.put("realName",s1);
-                js.put("idCardNo",s2);
+                js.put("telephone",telephone);
+                js.put("realName",name);
+                js.put("idCardNo",idCard);
                 setmesssage(js);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -76,8 +76,8 @@ public class ShimingRenzhengPresentView implements ShimingRenzhengPresent {
         // Each request needs a new UrlPin, because one instance can start its thread only once.
         // nextb is called on that worker thread.
         urlPin=new UrlPin();
-        String s=String.valueOf(messsage);
-        urlPin.pinjie(shimingRenzhengModel.getShiming(), s, new UrlPin.onSucesful() {
+        String content=String.valueOf(messsage);
+        urlPin.pinjie(shimingRenzhengModel.getShiming(), content, new UrlPin.onSucesful() {
             @Override
             public void onSucesful(String string) {
                 Log.e("Shiming",string);
