@@ -16,7 +16,7 @@ public interface DituPresent {
      void upkaisuo(JSONObject jsonObject);
      void upkaisuosucce(JSONObject jsonObject);
      void upguansuo(JSONObject jsonObject);
-    void dingwei(Context context, boolean boo);
+    void dingwei(Context context, boolean yici);
     void huadian();
     void huaxian();
     void jishi();

@@ -129,7 +129,7 @@ public class DituPresentView implements DituPresent {
     };
     public AMapLocationClientOption mLocationOption = null;
     @Override
-    public void dingwei(Context context, boolean boo ) {
+    public void dingwei(Context context, boolean yici ) {
         // A new client is created on every call and replaces the one held in mLocationClient,
         // which stops first.
         if (mLocationClient != null) {
@@ -143,7 +143,7 @@ public class DituPresentView implements DituPresent {
         //设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //单次定位，或设置定位间隔,单位毫秒
-        if (boo){
+        if (yici){
             mLocationOption.setOnceLocation(true);
         }else {
             mLocationOption.setInterval(20000);

@@ -41,9 +41,9 @@ public class MapsPresentView implements MapsPresent{
     }
 
     @Override
-    public void dingwei(boolean oneyone,boolean tiaozhaun) {
-        this.tohere=tiaozhaun;
-        dingweiyici=oneyone && dingweiyici;
+    public void dingwei(boolean yici,boolean tiaozhuan) {
+        this.tohere=tiaozhuan;
+        dingweiyici=yici && dingweiyici;
         // The client of an earlier call stops before its replacement starts.
         if (mLocationClient != null) {
             mLocationClient.onDestroy();
@@ -151,7 +151,7 @@ public class MapsPresentView implements MapsPresent{
                     latLng=new LatLng(amapLocation.getLatitude(),amapLocation.getLongitude());
                     context.getSharedPreferences("xinxi", Context.MODE_PRIVATE).edit().putString("city", amapLocation.getCity()).commit();
                     maps.gethere(latLng);
-                    // The map moves to the fix only when dingwei() was called with tiaozhaun set
+                    // The map moves to the fix only when dingwei() was called with tiaozhuan set
                     // to true.
                     if(tohere){
                         maps.dingwei(latLng);
