@@ -37,13 +37,13 @@ public class UrlPin {
     }
 
     /**
-     * s is the full URL and s1 the JSON body. A second call on the same instance throws
+     * url is the full URL and body the JSON body. A second call on the same instance throws
      * IllegalThreadStateException, because a Thread starts once.
      */
-    public void pinjie(String s, String s1, onSucesful onsucesful) {
+    public void pinjie(String url, String body, onSucesful onsucesful) {
         Log.e("Tag", "yanzheng6");
-        this.content = s1;
-        uri = s;
+        this.content = body;
+        uri = url;
         this.onSuces = onsucesful;
         thread.start();
     }
@@ -80,7 +80,7 @@ public class UrlPin {
                 while ((line = in.readLine()) != null) {
                     result += line;
                 }
-                Log.e("Tag", result + "");
+                Log.e("Tag", result);
                 // The callback runs on this worker thread, so UI work in it must be posted to the main
                 // thread. A failed request reaches onFiles() alone.
                 onSuces.onSucesful(result);
