@@ -1,6 +1,7 @@
 package com.drarorio.ridespot.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
@@ -21,7 +22,7 @@ public class MessagePop extends View {
     public MessagePop(Context context, Display display) {
         super(context);
         this.context=context;
-        View popupWindowView=(View) LayoutInflater.from(context).inflate(R.layout.message_pop,null);
+        View popupWindowView=LayoutInflater.from(context).inflate(R.layout.message_pop,null);
         Point size = new Point();
         display.getSize(size);
         // Two thirds of the screen width with integer division: 1080 → 1080 - 360 = 720.
@@ -30,8 +31,7 @@ public class MessagePop extends View {
         // Focusable, so the popup takes key and touch input while shown.
         PopupWindow popupWindow=new PopupWindow(popupWindowView,width,height,true);
         // Opaque white background.
-        ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setAnimationStyle(R.style.AnimationLeftFade);
         // Placed at the left edge, 500 pixels down.
         popupWindow.showAtLocation(LayoutInflater.from(context).inflate(R.layout.activity_base,null),Gravity.LEFT,0,500);
