@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6, paying: top-up and deposit orders handed to the pay stand-ins, which never pay. */
+/** Paying: top-up and deposit orders handed to the pay stand-ins, which never pay. */
 public class PayTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static com.drarorio.ridespot.WalletTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8, trips: totals, the list of single trips with each trip's map, and the medals page. */
+/** Trips: totals, the list of single trips with each trip's map, and the medals page. */
 public class TripsTest extends AppTestBase {
 
     static final String TRAIL = "[{\"la\":\"39.9050\",\"lo\":\"116.3900\"},{\"la\":\"39.9100\",\"lo\":\"116.3950\"},"

@@ -34,7 +34,7 @@ import rideserver.RideServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6, wallet: balance, card count, the recharge checks and the deposit, bills and coupon tabs. */
+/** Wallet: balance, card count, the recharge checks and the deposit, bills and coupon tabs. */
 public class WalletTest extends AppTestBase {
 
     @Test
