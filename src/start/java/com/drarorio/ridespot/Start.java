@@ -23,8 +23,8 @@ import java.nio.file.StandardCopyOption;
  * launches WellComeView, answers its permission request, follows the intents the app starts, then
  * prints the visible text of the screen it reaches and saves a PNG of it as target/start.png.
  * The app's stored preferences are kept in target/start-data between runs, as a phone keeps them.
- * On a first start that screen is the guide; the person then leaves it through its last page, so
- * the next start opens the home screen.
+ * On a first start that screen is the guide; Start then leaves it through its last page, so the
+ * next start opens the home screen.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start extends AppTestBase {
