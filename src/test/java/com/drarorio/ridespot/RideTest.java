@@ -350,7 +350,7 @@ public class RideTest extends AppTestBase {
 
     @Test
     public void aFailedSettlementIsSentAgainByTheHomeScreen() throws Exception {
-        String tel = "13700000708", up = System.getProperty("ridespot.server");
+        String tel = "13700000708", serverUrl = System.getProperty("ridespot.server");
         rider(tel);
         at(39.9000, 116.4000);
         DituView ditu = closed("10000006");
@@ -359,7 +359,7 @@ public class RideTest extends AppTestBase {
         try {
             follow(ditu);
         } finally {
-            System.setProperty("ridespot.server", up);
+            System.setProperty("ridespot.server", serverUrl);
         }
         waitUntil(() -> !prefs("guansuo").getString("closetime", "").isEmpty());
         Thread.sleep(500);
@@ -379,7 +379,7 @@ public class RideTest extends AppTestBase {
                 {R.id.text_ditu_jubaoweiting, R.id.line_jubaoweiting_bianhao, R.id.btn_jubaoweiting_up},
                 {R.id.text_ditu_cheliangguzhang, R.id.line_cg_bianhao, R.id.btn_cg_up}};
         Class<?>[] screens = {KaibuliaosuoView.class, JubaoweitingView.class, CheliangguzhangView.class};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < reports.length; i++) {
             click(ditu, reports[i][0]);
             Activity report = follow(ditu);
             assertEquals(screens[i], report.getClass());

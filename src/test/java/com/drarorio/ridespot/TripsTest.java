@@ -99,11 +99,11 @@ public class TripsTest extends AppTestBase {
 
     /** One ride on the server stand-in: open, openSuccess, then the settlement with its trail. */
     static void ride(String tel, String closetime, String rideTime, String distance, String money) throws Exception {
-        String b = "10000007";
-        assertEquals("10000", post("ride", "open", tel(tel).put("bikeCode", b).put("latitude", "39.905")
+        String bike = "10000007";
+        assertEquals("10000", post("ride", "open", tel(tel).put("bikeCode", bike).put("latitude", "39.905")
                 .put("longitude", "116.39")).getString("errorCode"));
-        assertEquals("10000", post("ride", "openSuccess", tel(tel).put("bikeCode", b)).getString("errorCode"));
-        assertEquals("10000", post("ride", "closeAndSettlement", tel(tel).put("bikeCode", b).put("rideTime", rideTime)
+        assertEquals("10000", post("ride", "openSuccess", tel(tel).put("bikeCode", bike)).getString("errorCode"));
+        assertEquals("10000", post("ride", "closeAndSettlement", tel(tel).put("bikeCode", bike).put("rideTime", rideTime)
                 .put("distance", distance).put("money", money).put("latitude", "39.915").put("longitude", "116.4")
                 .put("trail", new JSONArray(TRAIL)).put("closetime", closetime)).getString("errorCode"));
     }
@@ -120,11 +120,11 @@ public class TripsTest extends AppTestBase {
 
     @Test
     public void aTripMapTakesInTheWholeTrail() throws Exception {
-        String tel = "13800000805", b = "10000007";
+        String tel = "13800000805", bike = "10000007";
         depositPaid(tel);
-        post("ride", "open", tel(tel).put("bikeCode", b).put("latitude", "39.9").put("longitude", "116.4"));
-        post("ride", "openSuccess", tel(tel).put("bikeCode", b));
-        post("ride", "closeAndSettlement", tel(tel).put("bikeCode", b).put("rideTime", "600").put("distance", "4400")
+        post("ride", "open", tel(tel).put("bikeCode", bike).put("latitude", "39.9").put("longitude", "116.4"));
+        post("ride", "openSuccess", tel(tel).put("bikeCode", bike));
+        post("ride", "closeAndSettlement", tel(tel).put("bikeCode", bike).put("rideTime", "600").put("distance", "4400")
                 .put("money", "1").put("latitude", "39.9").put("longitude", "116.4").put("closetime", "2024-05-03 08:00:00")
                 .put("trail", new JSONArray("[{la:'39.90',lo:'116.40'},{la:'39.92',lo:'116.42'},{la:'39.90',lo:'116.40'}]")));
         prefs("danci").edit().putString("closeTime", "2024-05-03 08:00:00").commit();
