@@ -2,6 +2,7 @@ package com.drarorio.ridespot;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -187,7 +188,7 @@ public abstract class AppTestBase {
     }
 
     protected static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -18,7 +18,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,9 +96,8 @@ public class CertificationTest extends AppTestBase {
         click(renzheng, R.id.line_renzheng_xuesheng);
         click(renzheng, R.id.sim_renzheng_tupian);
         popup().findViewById(R.id.text_newheard_pop_shouji).performClick();
-        ShadowActivity.IntentForResult gallery = forResult(renzheng);
-        Uri picked = Uri.parse("content://media/external/images/media/8");
-        Shadows.shadowOf(renzheng).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Shadows.shadowOf(renzheng).receiveResult(forResult(renzheng).intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/8")));
 
         click(renzheng, R.id.btn_renzheng_queren);
         assertTrue(follow(renzheng) instanceof RenzhengOkView);

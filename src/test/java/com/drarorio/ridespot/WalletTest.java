@@ -1,7 +1,6 @@
 package com.drarorio.ridespot;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -121,8 +120,7 @@ public class WalletTest extends AppTestBase {
         waitUntil(() -> text(wallet, R.id.text_qianbao_yajin_zc).equals("(已缴纳)"));
         assertEquals("退押金", text(wallet, R.id.btn_qianbao_yajin_btn));
         click(wallet, R.id.btn_qianbao_yajin_btn);
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.btn_tuikuan_tuiyajin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_tuikuan_tuiyajin).performClick();
         waitUntil(() -> text(wallet, R.id.text_qianbao_yajin_zc).equals("(未缴纳)"));
         assertEquals("交押金", text(wallet, R.id.btn_qianbao_yajin_btn));
         assertEquals("0", post("wallet", "balance", tel(tel)).getString("isDepositPay"));
@@ -178,7 +176,7 @@ public class WalletTest extends AppTestBase {
         waitUntil(() -> ((ListView) wallet.findViewById(R.id.list_qianbao_youhui)).getCount() == 5);
     }
 
-    // ---- shared with PayTest ----
+    // ---- shared with PayTest and TripsTest ----
 
     /** Real name and student certification made on the server, then a login so the app holds them. */
     static void certifiedLogin(String tel) throws Exception {
