@@ -109,8 +109,8 @@ public class Licheng_danci extends Fragment{
         // 点击一次行程：存下详情页要读的数据，打开行程详情
         list_licheng_danci.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Map<String,String> map = list.get(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Map<String,String> map = list.get(position);
                 SharedPreferences.Editor editor = getActivity().getSharedPreferences("danci", Context.MODE_PRIVATE).edit();
                 editor.putString("distance", map.get("distance"));
                 editor.putString("rideTime", map.get("rideTime"));
@@ -152,7 +152,7 @@ public class Licheng_danci extends Fragment{
                                 }
                                 page = 0;
                             } else {
-                                final List<Map<String, String>> xmap = new ArrayList<Map<String, String>>();
+                                final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject getjs = (JSONObject) jsonArray.get(i);
                                     Map<String, String> map = new HashMap<>();
@@ -160,13 +160,13 @@ public class Licheng_danci extends Fragment{
                                     map.put("rideTime", getjs.getString("rideTime"));//秒
                                     map.put("money", getjs.getString("money"));//元
                                     map.put("closeTime", getjs.getString("closeTime"));//结束时间
-                                    xmap.add(map);
+                                    rows.add(map);
                                 }
                                 list_licheng_danci.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // 加载完毕：在界面线程加入并通知列表
-                                        list.addAll(xmap);
+                                        list.addAll(rows);
                                         if (animationDrawable.isRunning()) {
                                             animationDrawable.stop();
                                         }
@@ -205,7 +205,7 @@ public class Licheng_danci extends Fragment{
     /**
      * 没有行程可列时：停下加载动画，显示这句话（可在任何线程调用）
      */
-    private void wu(final String s) {
+    private void wu(final String message) {
         text_danci_wu.post(new Runnable() {
             @Override
             public void run() {
@@ -215,7 +215,7 @@ public class Licheng_danci extends Fragment{
                 text_danci_animal.setVisibility(View.GONE);
                 img_danci_animal.setVisibility(View.GONE);
                 text_danci_wu.setVisibility(View.VISIBLE);
-                text_danci_wu.setText(s);
+                text_danci_wu.setText(message);
             }
         });
     }
@@ -228,31 +228,31 @@ public class Licheng_danci extends Fragment{
         }
 
         @Override
-        public Object getItem(int i) {
-            return i;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ListItemView listItemView;
-            if(view == null){
+            if(convertView == null){
                 listItemView = new ListItemView();
-                view = getActivity().getLayoutInflater().inflate(R.layout.list_danci_list,null);
-                listItemView.text_danci_list_time = (TextView) view.findViewById(R.id.text_danci_list_time);//时间
-                listItemView.text_danci_list_jine = (TextView) view.findViewById(R.id.text_danci_list_jine);//花费
-                listItemView.text_danci_list_licheng = (TextView) view.findViewById(R.id.text_danci_list_licheng);//里程
-                listItemView.text_danci_list_yongshi = (TextView) view.findViewById(R.id.text_danci_list_yongshi);//用时
-                view.setTag(listItemView);
+                convertView = getActivity().getLayoutInflater().inflate(R.layout.list_danci_list,null);
+                listItemView.text_danci_list_time = (TextView) convertView.findViewById(R.id.text_danci_list_time);//时间
+                listItemView.text_danci_list_jine = (TextView) convertView.findViewById(R.id.text_danci_list_jine);//花费
+                listItemView.text_danci_list_licheng = (TextView) convertView.findViewById(R.id.text_danci_list_licheng);//里程
+                listItemView.text_danci_list_yongshi = (TextView) convertView.findViewById(R.id.text_danci_list_yongshi);//用时
+                convertView.setTag(listItemView);
             } else{
-                listItemView = (ListItemView) view.getTag();
+                listItemView = (ListItemView) convertView.getTag();
             }
 
-            Map<String,String> map = list.get(i);
+            Map<String,String> map = list.get(position);
             // 米换成公里，秒换成整分钟，例如 "1500" 和 "125" 显示 "里程1.50公里" 和 "用时2分钟"
             DecimalFormat df = new DecimalFormat("######0.00");
             listItemView.text_danci_list_time.setText(map.get("closeTime"));
@@ -260,7 +260,7 @@ public class Licheng_danci extends Fragment{
             listItemView.text_danci_list_licheng.setText("里程" + df.format(Double.parseDouble(map.get("distance")) / 1000) + "公里");
             listItemView.text_danci_list_yongshi.setText("用时" + (int) Double.parseDouble(map.get("rideTime")) / 60 + "分钟");
 
-            return view;
+            return convertView;
         }
 
         public class ListItemView {
