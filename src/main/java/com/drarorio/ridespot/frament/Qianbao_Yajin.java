@@ -35,10 +35,10 @@ public class Qianbao_Yajin extends Fragment {
     Button btn_qianbao_yajin_btn;
     SharedPreferences sp;
     /**
-     * type is true for teachers and yajin is true once the deposit is recorded as paid. Both start
+     * teacher is true for teachers and yajin is true once the deposit is recorded as paid. Both start
      * false and change only from preferences in onCreateView or after a successful refund.
      */
-    boolean type, yajin;
+    boolean teacher, yajin;
     Dialog dialog;
     Url url;
     UrlJK urlJK;
@@ -47,7 +47,7 @@ public class Qianbao_Yajin extends Fragment {
     JSONObject jsonObject;
 
     public Qianbao_Yajin() {
-        type = false;
+        teacher = false;
         yajin = false;
         url = new Url();
         urlJK = new UrlJK();
@@ -64,14 +64,14 @@ public class Qianbao_Yajin extends Fragment {
         sp = getActivity().getSharedPreferences("xinxi", Context.MODE_PRIVATE);
         // Only the exact string "1" counts. A missing key reads as "" and leaves the flag false.
         if (sp.getString("isTeacher", "").equals("1")) {
-            type = true;
+            teacher = true;
         }
         if (sp.getString("isDepositPay", "").equals("1")) {
             yajin = true;
         }
         // Non-teachers always see 298, while teachers keep the layout's text. tuikuan parses this
         // text, so it must stay a plain integer.
-        if (!type) {
+        if (!teacher) {
             text_qianbao_yajin_qian.setText("298");
         }
         if (yajin) {
@@ -88,15 +88,12 @@ public class Qianbao_Yajin extends Fragment {
                     // identity, then pay or refund. A missing key reads as "" rather than "0", so
                     // it never opens the verification screens.
                     if (sp.getString("isRealName", "").equals("0")) {
-                        Intent renz = new Intent(getActivity(), ShimingRenzhengView.class);
-                        startActivity(renz);
+                        startActivity(new Intent(getActivity(), ShimingRenzhengView.class));
                     } else if (sp.getString("isStudent", "").equals("0") && sp.getString("isTeacher", "").equals("0")) {
-                        Intent renz = new Intent(getActivity(), RenzhengView.class);
-                        startActivity(renz);
+                        startActivity(new Intent(getActivity(), RenzhengView.class));
                     } else {
                         if (!yajin) {
-                            Intent jiaoyajin = new Intent(getActivity(), YajinView.class);
-                            startActivity(jiaoyajin);
+                            startActivity(new Intent(getActivity(), YajinView.class));
                         } else {
                             showdia();
                         }
