@@ -205,7 +205,7 @@ public class Qianbao_Youhui extends Fragment {
                                 page = 0;
                                 last = true;
                             } else {
-                                List<Map<String, String>> xmap = new ArrayList<>();
+                                final List<Map<String, String>> rows = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject getjs = (JSONObject) jsonArray.get(i);
                                     Map<String, String> map = new HashMap<String, String>();
@@ -215,13 +215,12 @@ public class Qianbao_Youhui extends Fragment {
                                     if (getjs.getString("isUsed").equals("0")) {
                                         map.put("effectiveTime", getjs.getString("effectiveTime"));
                                         map.put("timeCount", getjs.getString("timeCount"));
-                                        xmap.add(map);
+                                        rows.add(map);
                                         Log.e("Tag youhui map", map.toString());
                                     }
                                 }
                                 // The list grows on the UI thread in the posted runnable, together
                                 // with the adapter's notify.
-                                final List<Map<String, String>> rows = xmap;
                                 list_qianbao_youhui.post(new Runnable() {
                                     @Override
                                     public void run() {

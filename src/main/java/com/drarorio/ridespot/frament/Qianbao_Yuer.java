@@ -222,7 +222,7 @@ public class Qianbao_Yuer extends Fragment{
 
                                 //没有数据了，当调到滚动底部时，进度条禁止显示
                             } else {
-                                List<Map<String, String>> xmap = new ArrayList<Map<String, String>>();
+                                final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
                                     // getString throws on a missing key, so every stored map has
@@ -236,11 +236,10 @@ public class Qianbao_Yuer extends Fragment{
                                     map.put("time", getjs.getString("time"));//时间
                                     map.put("type", getjs.getString("type"));//1押金或者2余额
 
-                                    xmap.add(map);
+                                    rows.add(map);
                                 }
                                 // Rows are appended to the adapter's list on the UI thread, together
                                 // with notifyDataSetChanged, so the ListView never sees them unannounced.
-                                final List<Map<String, String>> rows = xmap;
                                 list_qianbao_dingdan.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -335,18 +334,18 @@ public class Qianbao_Yuer extends Fragment{
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             // Returns the position, not the row map.
-            return i;
+            return position;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup parent) {
             ListItemView listItemView;
             // Rows are recycled: the holder is built once per inflated view and read back from its
             // tag after that.
@@ -364,7 +363,7 @@ public class Qianbao_Yuer extends Fragment{
                 listItemView = (ListItemView) view.getTag();
             }
 
-            Map<String,String> map = list.get(i);
+            Map<String,String> map = list.get(position);
             // The amount arrives in cents as a whole-number string and shows in yuan with its
             // cents: "1250" gives 12.5, "5000" gives 50. A non-numeric value throws.
             String money = new DecimalFormat("0.##").format(Integer.valueOf(map.get("money"))/100.0);//消费金额
