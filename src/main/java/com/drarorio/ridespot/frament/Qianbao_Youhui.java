@@ -46,11 +46,11 @@ public class Qianbao_Youhui extends Fragment {
     int page;
     ImageView img_qianbao_youhui_wu;
     /**
-     * last is false while a page is requested, so neither a scroll to the end nor the page
+     * ready is false while a page is requested, so neither a scroll to the end nor the page
      * becoming visible requests another until it has arrived. canshow
      * turns false once the server sends an empty page or an error code, which ends paging.
      */
-    boolean last, canshow;
+    boolean ready, canshow;
     ProgressBar bar_danci;
     UrlPin urlPin;
     TextView text_qianbao_youhui_err;
@@ -70,7 +70,7 @@ public class Qianbao_Youhui extends Fragment {
         url = new Url();
         urlJK = new UrlJK();
         page = 0;
-        last = true;
+        ready = true;
         canshow = true;
         show = false;
     }
@@ -93,7 +93,7 @@ public class Qianbao_Youhui extends Fragment {
                 show = true;
             } else {
                 show = false;
-                if (last) {
+                if (ready) {
                     upjie();
                 }
             }
@@ -140,10 +140,10 @@ public class Qianbao_Youhui extends Fragment {
                         // A list at rest with its last row visible counts as reaching the end.
                         if (list_qianbao_youhui.getLastVisiblePosition() == (list_qianbao_youhui.getCount() - 1)) {
                             Log.e("Tag", "滚动到底部");
-                            if (last) {
+                            if (ready) {
                                 if (canshow) {
                                     bar_danci.setVisibility(View.VISIBLE);
-                                    // upjie clears last, so further idle events at the bottom
+                                    // upjie clears ready, so further idle events at the bottom
                                     // do not start another request.
                                     upjie();
                                 }
@@ -166,7 +166,7 @@ public class Qianbao_Youhui extends Fragment {
      * as a string. Unused coupons from the reply are appended to the list.
      */
     private void upjie() {
-        last = false;
+        ready = false;
         JSONObject js = null;
         try {
             js = new JSONObject();
@@ -203,7 +203,7 @@ public class Qianbao_Youhui extends Fragment {
                                     });
                                 }
                                 page = 0;
-                                last = true;
+                                ready = true;
                             } else {
                                 final List<Map<String, String>> rows = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -240,14 +240,14 @@ public class Qianbao_Youhui extends Fragment {
                                 // still moves on to page 3.
                                 page++;
                                 // The next scroll to the bottom may load the page after it.
-                                last = true;
+                                ready = true;
                             }
                         } else {
                             // Any code other than "10000" stops paging and shows errorInfo in
                             // place of the list.
                             canshow = false;
                             page = 0;
-                            last = true;
+                            ready = true;
                             text_qianbao_youhui_err.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -276,7 +276,7 @@ public class Qianbao_Youhui extends Fragment {
 
                 @Override
                 public void onFiles() {
-                    last = true;
+                    ready = true;
                     text_qianbao_youhui_err.post(new Runnable() {
                         @Override
                         public void run() {

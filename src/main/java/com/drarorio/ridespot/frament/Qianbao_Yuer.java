@@ -73,7 +73,7 @@ public class Qianbao_Yuer extends Fragment{
      * False while a chain of page requests is running, so neither the scroll listener nor the
      * page becoming visible starts a second one. Set back to true when the chain ends.
      */
-    boolean last = true;// 是否到底了
+    boolean ready = true;// 没有请求在进行
 
     /**
      * Turns false once a page comes back empty or with an error. After that the next scroll event
@@ -96,7 +96,7 @@ public class Qianbao_Yuer extends Fragment{
             if(page == 0){
                 list = new ArrayList<>();
             }
-            if(last){
+            if(ready){
                 upjie();
             }
             // A new adapter reads the current list field through getCount, so it is set after the
@@ -144,7 +144,7 @@ public class Qianbao_Yuer extends Fragment{
                             Log.e("Tag","滚动到底部");
                             // A scroll to the last row starts a request only when no chain is
                             // running, and only while more pages may still come.
-                            if (last) {
+                            if (ready) {
                                 if (canshow){
                                     bar_danci.setVisibility(View.VISIBLE);
                                     //此处写请求数据
@@ -176,7 +176,7 @@ public class Qianbao_Yuer extends Fragment{
      * connection failure.
      */
     public void upjie(){
-        last = false;
+        ready = false;
 
         try {
             JSONObject js = new JSONObject();
@@ -200,7 +200,7 @@ public class Qianbao_Yuer extends Fragment{
                             if(jsonArray.toString().equals("[]")){
                                 canshow = false;
                                 page = 0;
-                                last = true;
+                                ready = true;
                                 // The "no data" text appears only when nothing was loaded at all.
                                 // After earlier pages, the list stays as it is. Checked on the UI
                                 // thread, after the rows posted before it were added.
@@ -265,7 +265,7 @@ public class Qianbao_Yuer extends Fragment{
                         }else{
                             canshow = false;
                             page = 0;
-                            last = true;
+                            ready = true;
                             text_qianbao_dingdan_wu.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -300,7 +300,7 @@ public class Qianbao_Yuer extends Fragment{
                 // canshow unchanged.
                 @Override
                 public void onFiles() {
-                    last = true;
+                    ready = true;
 
                     text_qianbao_dingdan_wu.post(new Runnable() {
                         @Override
