@@ -71,8 +71,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     //true 隐藏整个标题栏
-    public void yincang(boolean b) {
-        base_title_bar.setVisibility(b ? View.GONE : View.VISIBLE);
+    public void yincang(boolean hide) {
+        base_title_bar.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     public void setfImgLeft(int res) {
@@ -96,17 +96,17 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         img_base_right.setVisibility(View.GONE);
     }
 
-    public void sette(String s) {
-        text_base_right.setText(s);
+    public void sette(String text) {
+        text_base_right.setText(text);
         text_base_right.setVisibility(View.VISIBLE);
     }
 
     //可在任何线程调用
-    public void showToast(final String s) {
+    public void showToast(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(BaseActivity.this, s, Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -36,12 +36,12 @@ public class PayEditText extends LinearLayout {
     }
 
     //填入下一格，填满时回调
-    public void add(String s) {
+    public void add(String value) {
         if (text.length() >= LENGTH) {
             return;
         }
-        boxes[text.length()].setText(s);
-        text.append(s);
+        boxes[text.length()].setText(value);
+        text.append(value);
         if (text.length() == LENGTH && listener != null) {
             listener.onInputFinished(text.toString());
         }

@@ -6,7 +6,7 @@ package com.drarorio.ridespot.activity;
 public class StringUtil {
 
     //11 位，1[3-9] 开头
-    public boolean isCellphone(String s) {
-        return s.matches("1[3-9]\\d{9}");
+    public boolean isCellphone(String phone) {
+        return phone.matches("1[3-9]\\d{9}");
     }
 }

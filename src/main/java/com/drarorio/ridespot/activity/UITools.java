@@ -34,10 +34,10 @@ public class UITools {
             return true;
         }
         //ISO 7064 MOD 11-2 校验码
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
         for (int i = 0; i < 17; i++) {
-            sum += (id.charAt(i) - '0') * w[i];
+            sum += (id.charAt(i) - '0') * weights[i];
         }
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
