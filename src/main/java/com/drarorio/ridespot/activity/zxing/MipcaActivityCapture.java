@@ -93,8 +93,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         super.onClick(v);
         switch (v.getId()) {
             case R.id.text_capture_shoudong://手动输入编号
-                Intent shoudong = new Intent(this, ShoudongsaomaView.class);
-                startActivityForResult(shoudong, 11);
+                startActivityForResult(new Intent(this, ShoudongsaomaView.class), 11);
                 break;
         }
     }
