@@ -17,7 +17,7 @@ public class Keyboard extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    //按标签生成 12 个键；第 11 个键标签为空时显示“删除”，其余空标签的键不显示
+    //按标签生成 12 个键；位置 11（最后一个键）标签为空时显示“删除”，其余空标签的键不显示
     public void setKeyboardKeys(String[] keys) {
         removeAllViews();
         LinearLayout row = null;
