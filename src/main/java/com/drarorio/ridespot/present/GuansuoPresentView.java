@@ -3,16 +3,16 @@ package com.drarorio.ridespot.present;
 import com.drarorio.ridespot.model.GuansuoModel;
 import com.drarorio.ridespot.model.GuansuoModelView;
 import com.drarorio.ridespot.uil.UrlPin;
-import com.drarorio.ridespot.view.Gusnsuo;
+import com.drarorio.ridespot.view.Guansuo;
 
 import org.json.JSONObject;
 
 public class GuansuoPresentView implements GuansuoPresent {
     GuansuoModel guansuoModel;
     UrlPin urlPin;
-    Gusnsuo guansuo;
+    Guansuo guansuo;
 
-    public GuansuoPresentView(Gusnsuo guansuo) {
+    public GuansuoPresentView(Guansuo guansuo) {
         this.guansuo=guansuo;
         guansuoModel=new GuansuoModelView();
     }

@@ -1,7 +1,8 @@
 package com.drarorio.ridespot.view;
 
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * Implemented by GuansuoView; getjie receives the upload reply as raw JSON text.
  */
 public interface Guansuo {
+    void getjie(String json);
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Screen that shows the elapsed ride time, takes one location fix, then uploads a settlement
  * record. The server reply comes back through getjie.
  */
-public class GuansuoView extends BaseActivity implements Gusnsuo {
+public class GuansuoView extends BaseActivity implements Guansuo {
     TextView text_guansuo_long;
     TextView text_guansuo_ok;
     GuansuoPresent guansuoPresent;
