@@ -84,7 +84,7 @@ public class CheliangguzhangView extends BaseActivity implements Cheliangguzhang
         // 480+160=640.
         width = point.x - point.x / 8;
         height = point.y / 4 + point.y / 12;
-        sp = getSharedPreferences("xinxi",0);
+        sp = getSharedPreferences("xinxi",MODE_PRIVATE);
         uiTools = new UITools();
         mLocationClient = new AMapLocationClient(this);
         //设置定位监听

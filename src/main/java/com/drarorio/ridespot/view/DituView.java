@@ -186,7 +186,7 @@ public class DituView extends BaseActivity implements Maps, Ditu {
             case R.id.btn_ditu_biaozhun:
                 // This local sp hides the field and writes to the "help" file, not the field's
                 // preferences.
-                SharedPreferences sp = this.getSharedPreferences("help", 0);
+                SharedPreferences sp = this.getSharedPreferences("help", MODE_PRIVATE);
                 sp.edit().putString("type", "shoufei").commit();
                 Intent tw23 = new Intent(this, Xieyi.class);
                 startActivity(tw23);

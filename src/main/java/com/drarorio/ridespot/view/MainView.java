@@ -113,7 +113,7 @@ public class MainView extends BaseActivity implements Main {
     @Override
     protected void init() {
         //获取SharedPreferences实例
-        sp = getSharedPreferences("xinxi", 0);
+        sp = getSharedPreferences("xinxi", MODE_PRIVATE);
         //设置主界面不显示标题
         setTitleAndContentLayoutId("", R.layout.activity_main_view);
 
@@ -129,7 +129,7 @@ public class MainView extends BaseActivity implements Main {
         qianbao = findViewById(R.id.in_main_qianbao);
         zhinan = findViewById(R.id.in_main_zhinan);
         in_main_qicheng = (ImageView) findViewById(R.id.in_main_qicheng);
-        guansuo = getSharedPreferences("guansuo", 0);
+        guansuo = getSharedPreferences("guansuo", MODE_PRIVATE);
         //添加监听
         haoyou.setOnClickListener(this);
         qianbao.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class MainView extends BaseActivity implements Main {
 
 
         // A stored ride flag skips the home screen and opens the map.
-        if (getSharedPreferences("kaissuo", 0).getBoolean("kaisuo", false)) {
+        if (getSharedPreferences("kaissuo", MODE_PRIVATE).getBoolean("kaisuo", false)) {
             showToast("检测到正在骑行，进入地图页");
             Intent qix = new Intent(MainView.this, DituView.class);
             startActivity(qix);
@@ -295,7 +295,7 @@ public class MainView extends BaseActivity implements Main {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
-        SharedPreferences sp = getSharedPreferences("kaissuo", 0);
+        SharedPreferences sp = getSharedPreferences("kaissuo", MODE_PRIVATE);
         // While the ride flag is set, Back sends the task to the background instead of finishing
         // this screen, and the key counts as handled.
         if (keyCode == KeyEvent.KEYCODE_BACK
@@ -663,8 +663,8 @@ public class MainView extends BaseActivity implements Main {
         try {
             JSONObject jsonObject = new JSONObject(string);
             if (jsonObject.getString("errorCode").equals("10000")) {
-                SharedPreferences kaisuo = getSharedPreferences("kaissuo", 0);
-                SharedPreferences guansuos = getSharedPreferences("guansuo", 0);
+                SharedPreferences kaisuo = getSharedPreferences("kaissuo", MODE_PRIVATE);
+                SharedPreferences guansuos = getSharedPreferences("guansuo", MODE_PRIVATE);
                 // Clearing both stores after a successful upload stops upxinxi from sending the
                 // same ride again on the next start or restart.
                 kaisuo.edit().clear().commit();
@@ -768,8 +768,8 @@ public class MainView extends BaseActivity implements Main {
             // State "0" clears both ride stores, and any other value opens the map screen. A reply
             // without a state changes nothing.
             if (jsonObject.getString("state").equals("0")) {
-                SharedPreferences kaisuo = getSharedPreferences("kaissuo", 0);
-                SharedPreferences guansuo = getSharedPreferences("guansuo", 0);
+                SharedPreferences kaisuo = getSharedPreferences("kaissuo", MODE_PRIVATE);
+                SharedPreferences guansuo = getSharedPreferences("guansuo", MODE_PRIVATE);
                 kaisuo.edit().clear().commit();
                 guansuo.edit().clear().commit();
             } else {

@@ -69,7 +69,7 @@ public class OnePeopleMessageView extends BaseActivity implements OnePeopleMessa
     @Override
     protected void init() {
         setTitleAndContentLayoutId("个人信息", R.layout.activity_one_people_message_view);
-        sp = this.getSharedPreferences("xinxi", 0);
+        sp = this.getSharedPreferences("xinxi", MODE_PRIVATE);
         onePeopleMessagePresent = new OnePeopleMessagePresentView(this);
         uiTools = new UITools();
         sim_one_people_heard = (CircleImageView) findViewById(R.id.sim_one_people_heard);

@@ -75,7 +75,7 @@ public class RenzhengView extends BaseActivity implements Renzheng {
     protected void init() {
         renzhengPresent=new RenzhengPresentView(this);
         setTitleAndContentLayoutId("学生/公务员认证",R.layout.activity_renzheng_view);
-        sp=getSharedPreferences("xinxi",0);
+        sp=getSharedPreferences("xinxi",MODE_PRIVATE);
         sim_renzheng_tupian=(ImageView) findViewById(R.id.sim_renzheng_tupian);
         uiTools=new UITools();
         text_renzheng_tishiyi=(TextView) findViewById(R.id.text_renzheng_tishiyi);
@@ -88,7 +88,7 @@ public class RenzhengView extends BaseActivity implements Renzheng {
 
         btn_renzheng_queren=(Button) findViewById(R.id.btn_renzheng_queren);
 
-        sp=getSharedPreferences("xinxi",0);
+        sp=getSharedPreferences("xinxi",MODE_PRIVATE);
         canchoosestuden=sp.getBoolean("studentCheck",true);
 
         display=getWindowManager().getDefaultDisplay();

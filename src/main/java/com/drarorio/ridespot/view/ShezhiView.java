@@ -19,7 +19,7 @@ public class ShezhiView extends BaseActivity implements Shezhi {
     @Override
     protected void init() {
         setTitleAndContentLayoutId("设置",R.layout.activity_shezhi_view);
-        sp=getSharedPreferences("help",0);
+        sp=getSharedPreferences("help",MODE_PRIVATE);
         clean=new CleanMessageUtil();
         try {
             // The cache size is only logged. Any exception from computing it is printed and

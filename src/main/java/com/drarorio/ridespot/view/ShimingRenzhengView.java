@@ -32,7 +32,7 @@ public class ShimingRenzhengView extends BaseActivity implements ShimingRenzheng
         // The presenter must exist before the watchers are attached, since afterTextChanged calls
         // it.
         shimingRenzhengPresent=new ShimingRenzhengPresentView(this);
-        sp=getSharedPreferences("xinxi",0);
+        sp=getSharedPreferences("xinxi",MODE_PRIVATE);
         btn_shiming_renzheng_renzheng=(Button) findViewById(R.id.btn_shiming_renzheng_renzheng);
         edits_shiming_renzheng_name=(EditText) findViewById(R.id.edits_shiming_renzheng_name);
         edits_shiming_renzheng_shenfenzheng=(EditText) findViewById(R.id.edits_shiming_renzheng_shenfenzheng);

@@ -46,7 +46,7 @@ public class YaoqiangmaView extends BaseActivity implements YaoqingMa{
         yaoqingmaPresent = new YaoqingmaPresentView(this);
         edit_yaoqingma_shuru = (EditText) findViewById(R.id.edit_yaoqingma_shuru);
         invate();
-        sp = getSharedPreferences("xinxi",0);
+        sp = getSharedPreferences("xinxi",MODE_PRIVATE);
         edit_yaoqingma_shuru.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

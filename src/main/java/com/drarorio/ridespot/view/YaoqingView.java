@@ -17,7 +17,7 @@ public class YaoqingView extends BaseActivity implements Yaoqing{
     protected void init() {
         setTitleAndContentLayoutId("邀请好友", R.layout.activity_yaoqing_view);
         text_yaoqing_yaoqingma = (TextView) findViewById(R.id.text_yaoqing_yaoqingma);
-        sp = getSharedPreferences("xinxi",0);
+        sp = getSharedPreferences("xinxi",MODE_PRIVATE);
         text_yaoqing_yaoqingma.setText(sp.getString("InvitationCode",""));
     }
 
