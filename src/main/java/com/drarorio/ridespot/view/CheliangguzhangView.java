@@ -306,8 +306,8 @@ public class CheliangguzhangView extends BaseActivity implements Cheliangguzhang
                 }
                 break;
             case 10:
-                // -1 is Activity.RESULT_OK; a cancelled scan leaves the code unchanged.
-                if(resultcode == -1) {
+                // A cancelled scan leaves the code unchanged.
+                if(resultcode == RESULT_OK) {
                     String code = data.getExtras().getString("result");
                     if(code.startsWith("http://www.bikecode.example")) {
                         // Scanned links keep only their last 8 characters, e.g. a 30-character
@@ -405,8 +405,8 @@ public class CheliangguzhangView extends BaseActivity implements Cheliangguzhang
         // Focusable popup, so it takes touches and the back key until dismissed. The background
         // drawable is needed for outside touches to dismiss it.
         popupWindow = new PopupWindow(view,width,height,true);
-        ColorDrawable dw = new ColorDrawable(Color.WHITE);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+
         popupWindow.setAnimationStyle(R.style.DialogAnimal);
         // Dims this window to 0.8 while the popup is open; popupDismissListener restores it to
         // 1.0.

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -348,9 +350,7 @@ public class JubaoweitingView extends BaseActivity implements Jubaoweiting {
     public void chooseway(View v) {
         View popupWindowView = getLayoutInflater().inflate(R.layout.uppick, null);
         popupWindow = new PopupWindow(popupWindowView, width, height, true);
-        // -1 is opaque white in ARGB.
-        ColorDrawable dw = new ColorDrawable(-1);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setAnimationStyle(R.style.DialogAnimal);
         // The activity is dimmed to 0.8 while the popup is open. popupDismissListener sets it back
         // to 1.

@@ -9,6 +9,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -490,10 +492,8 @@ public class MainView extends BaseActivity implements Main {
         // A new popup is built on every open, so the name, signature and avatar show the latest
         // stored values.
         popupWindow = new PopupWindow(popupWindowView, width, height, true);
-        // -1 is 0xFFFFFFFF, opaque white. Setting a background drawable lets the popup close on an
-        // outside touch or Back.
-        ColorDrawable dw = new ColorDrawable(-1);
-        popupWindow.setBackgroundDrawable(dw);
+        // Setting a background drawable lets the popup close on an outside touch or Back.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setAnimationStyle(R.style.AnimationLeftFade);
         // Dims the whole window, and the dismiss listener below restores full opacity.
         backgroundAlpha(0.5f);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -275,8 +277,7 @@ public class OnePeopleMessageView extends BaseActivity implements OnePeopleMessa
         // The popup is focusable and has a background, so back or an outside tap closes it;
         // closing it runs popupDismissListener.
         popupWindow = new PopupWindow(popupWindowView, width, height, true);
-        ColorDrawable dw = new ColorDrawable(0xffffffff);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setAnimationStyle(R.style.MyDialogStyle);
         // The window is dimmed to 0.8 while the popup shows; onDismiss restores it to 1.
         backgroundAlpha(0.8f);

@@ -3,6 +3,8 @@ package com.drarorio.ridespot.view;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -258,8 +260,7 @@ public class RenzhengView extends BaseActivity implements Renzheng {
         // Passing true makes the popup focusable so it takes touches and key events. The white
         // background is set before it is shown.
         popupWindow=new PopupWindow(popupWindowView,width,height,true);
-        ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popupWindow.setAnimationStyle(R.style.MyDialogStyle);
         // Dims this window to 80% while the popup is open, and the dismiss listener restores it to
         // 1.
