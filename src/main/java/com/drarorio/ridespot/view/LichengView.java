@@ -76,22 +76,22 @@ public class LichengView extends BaseActivity implements Licheng {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // fromX uses the old index, so index is updated only after the animation is built.
                 // Page k sits at k * one + offset, where the first slide left page 0. With the
                 // example numbers, moving to page 1 slides from 210 to 520 + 210 = 730.
-                Animation anima = new TranslateAnimation(index * one + offset, one * arg0 + offset, 0, 0);
-                index = arg0;
+                Animation anima = new TranslateAnimation(index * one + offset, one * position + offset, 0, 0);
+                index = position;
                 // Fill-after keeps the underline at its end position once the 200 ms slide
                 // finishes.
                 anima.setFillAfter(true);
                 anima.setDuration(200);
                 view_licheng_c.startAnimation(anima);
                 // Only pages 0 and 1 are recolored; the adapter holds exactly two fragments.
-                if (arg0 == 0) {
+                if (position == 0) {
                     text_licheng_danci.setTextColor(ContextCompat.getColor(LichengView.this, R.color.colorPrimary));
                     text_licheng_xunzhang.setTextColor(ContextCompat.getColor(LichengView.this, R.color.moren));
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     text_licheng_danci.setTextColor(ContextCompat.getColor(LichengView.this, R.color.moren));
                     text_licheng_xunzhang.setTextColor(ContextCompat.getColor(LichengView.this, R.color.colorPrimary));
                 }

@@ -103,9 +103,9 @@ public class SousuoView extends BaseActivity implements Sousuo,PoiSearch.OnPoiSe
      * an empty box or a network failure, comes without a result and leaves the list as it is.
      */
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
-        Log.e("Tag",i+"");
-        if (i != 1000) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
+        Log.e("Tag",rCode+"");
+        if (rCode != 1000) {
             return;
         }
         Log.e("TagonPoiSearched",poiResult.getPois().size()+"");
@@ -132,7 +132,7 @@ public class SousuoView extends BaseActivity implements Sousuo,PoiSearch.OnPoiSe
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
         Log.e("TagpoiItem",poiItem.toString());
     }
     public class MyAdapter extends BaseAdapter{
