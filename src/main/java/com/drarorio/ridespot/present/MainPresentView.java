@@ -100,8 +100,9 @@ public class MainPresentView implements MainPresent {
         urlPin.pinjie(mainModel.zhuangtai(), content, new UrlPin.onSucesful() {
             @Override
             public void onSucesful(String string) {
-                  // The reply is handed to main.zhunagtai, under the name as it is spelled there.
-                  main.zhunagtai(string);
+                  // The reply is handed to main.zhuangtai.
+                  main.zhuangtai(string);
+
             }
 
             @Override

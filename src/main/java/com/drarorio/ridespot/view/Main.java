@@ -16,7 +16,7 @@ public interface Main {
 
     void deng(String s);
 
-    void zhunagtai(String s);
+    void zhuangtai(String s);
 
     void banben(String s);
 }

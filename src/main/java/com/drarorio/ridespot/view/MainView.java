@@ -218,7 +218,7 @@ public class MainView extends BaseActivity implements Main {
 
     /**
      * Asks for the ride state of the stored phone, which is an empty string when nobody is logged
-     * in. The reply goes to zhunagtai.
+     * in. The reply goes to zhuangtai.
      */
     public void chaxun() {
         JSONObject js = new JSONObject();
@@ -761,7 +761,7 @@ public class MainView extends BaseActivity implements Main {
 
     //查询状态返回值
     @Override
-    public void zhunagtai(String s) {
+    public void zhuangtai(String s) {
         Log.e("Tagzhunagtai", s);
         try {
             JSONObject jsonObject = new JSONObject(s);
