@@ -176,10 +176,10 @@ public class DancixingchengView extends BaseActivity  implements  Dancixingcheng
      * Text and visibility changes go through post() so they run on the UI thread.
      */
     @Override
-    public void onsuccess(String s) {
-        Log.e("Tag",s);
+    public void onsuccess(String json) {
+        Log.e("Tag",json);
         try {
-            jsonObject = new JSONObject(s);
+            jsonObject = new JSONObject(json);
             // Any errorCode other than "10000" is treated as failure, and errorInfo is shown.
             if(!jsonObject.getString("errorCode").equals("10000")){
                 // The runnable reads the field jsonObject when it runs, so a later reply that

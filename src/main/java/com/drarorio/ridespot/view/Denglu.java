@@ -7,8 +7,8 @@ public interface Denglu {
     void phoneyan();
     void yan();
     void zhi();
-    void deng(String getstring);
-    void wei(String s);
+    void deng(String json);
+    void wei(String message);
     void yanzhengfaile();
     void settext(String time);
     void show();

@@ -175,9 +175,9 @@ public class DengluView extends BaseActivity implements Denglu{
     }
 
     @Override
-    public void deng(String getstring) {
+    public void deng(String json) {
         try {
-            jsonObject = new JSONObject(getstring);
+            jsonObject = new JSONObject(json);
             // Any errorCode other than "10000" shows errorInfo and leaves the screen open.
             if (!jsonObject.getString("errorCode").equals("10000")) {
                 text_denglu_get.post(new Runnable() {
@@ -243,8 +243,8 @@ public class DengluView extends BaseActivity implements Denglu{
     }
 
     @Override
-    public void wei(String s) {
-        showToast(s);
+    public void wei(String message) {
+        showToast(message);
     }
 
     @Override

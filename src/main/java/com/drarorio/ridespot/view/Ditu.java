@@ -7,10 +7,10 @@ public interface Ditu {
     void daohang();
     void shuaxin();
     void dingwei(boolean tag);
-    void getmac(String mac);
+    void getmac(String json);
     void landian(boolean mac);
-    void upguansuosuccess(String s);
-    void upkaisuosuccess(String s);
+    void upguansuosuccess(String json);
+    void upkaisuosuccess(String json);
     void err(String err);
     void onfilies();
     void success(String echoString);

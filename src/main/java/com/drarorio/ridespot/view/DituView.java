@@ -339,9 +339,9 @@ public class DituView extends BaseActivity implements Maps, Ditu {
      * 开锁请求的回复（工作线程）。锁由服务器代表：请求被接受即开锁，接着报开锁成功
      */
     @Override
-    public void getmac(String mac) {
+    public void getmac(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(mac);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.getString("errorCode").equals("10000")) {
                 JSONObject js = new JSONObject();
                 js.put("telephone", sp.getString("telephone", ""));
@@ -359,9 +359,9 @@ public class DituView extends BaseActivity implements Maps, Ditu {
      * 开锁成功（工作线程）：记下骑行状态，从当前位置开始记轨迹
      */
     @Override
-    public void upkaisuosuccess(String s) {
+    public void upkaisuosuccess(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.getString("errorCode").equals("10000")) {
                 getSharedPreferences("kaissuo", MODE_PRIVATE).edit().putBoolean("kaisuo", true).commit();
                 sp.edit().putLong("time1", System.currentTimeMillis()).putString("bikeCode", jsonObject.getString("bikeCode"))
@@ -386,9 +386,9 @@ public class DituView extends BaseActivity implements Maps, Ditu {
      * 关锁的回复（工作线程）：记下关锁时间，到关锁结算页
      */
     @Override
-    public void upguansuosuccess(String s) {
+    public void upguansuosuccess(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.getString("errorCode").equals("10000")) {
                 getSharedPreferences("jiesuan", MODE_PRIVATE).edit().putString("closetime", closetime)
                         .putBoolean("up", true).commit();

@@ -208,9 +208,9 @@ public class KaibuliaosuoView extends BaseActivity implements Kaibuliaosuo {
     }
 
     @Override
-    public void onsuccesss(String s) {
+    public void onsuccesss(String json) {
         try {
-            final JSONObject jsonObject = new JSONObject(s);
+            final JSONObject jsonObject = new JSONObject(json);
             // Any errorCode other than the string "10000" is shown to the user via errorInfo. A
             // reply that is not JSON or lacks errorCode shows the connection error.
             if (!jsonObject.getString("errorCode").equals("10000")) {

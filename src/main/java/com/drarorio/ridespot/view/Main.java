@@ -12,11 +12,11 @@ public interface Main {
 
     void shangchuan(String zhuangtai);
 
-    void shangchuanhuancun(String s);
+    void shangchuanhuancun(String json);
 
-    void deng(String s);
+    void deng(String json);
 
-    void zhuangtai(String s);
+    void zhuangtai(String json);
 
-    void banben(String s);
+    void banben(String json);
 }

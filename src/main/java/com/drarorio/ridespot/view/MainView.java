@@ -683,11 +683,11 @@ public class MainView extends BaseActivity implements Main {
 
     //版本更新返回值
     @Override
-    public void banben(String s) {
+    public void banben(String json) {
         // Version reply. isUpdate "1" shows the update dialog, which is built inside post so it
         // runs on the main thread.
         try {
-            final JSONObject jsonObject = new JSONObject(s);
+            final JSONObject jsonObject = new JSONObject(json);
             if (!jsonObject.getString("errorCode").equals("10000")) {
                 haoyou.post(new Runnable() {
                     @Override
@@ -761,10 +761,10 @@ public class MainView extends BaseActivity implements Main {
 
     //查询状态返回值
     @Override
-    public void zhuangtai(String s) {
-        Log.e("Tagzhunagtai", s);
+    public void zhuangtai(String json) {
+        Log.e("Tagzhunagtai", json);
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(json);
             // State "0" clears both ride stores, and any other value opens the map screen. A reply
             // without a state changes nothing.
             if (jsonObject.getString("state").equals("0")) {

@@ -79,9 +79,9 @@ public class Qianming_nichengView extends BaseActivity implements Qianming_niche
     }
 
     @Override
-    public void qian(final String s) {
+    public void qian(final String json) {
         try {
-            final JSONObject jsonObject=new JSONObject(s);
+            final JSONObject jsonObject=new JSONObject(json);
             // On success the value is saved locally and the screen closes; on failure it stays
             // open with the error toast.
             if (jsonObject.getString("errorCode").equals("10000")) {

@@ -291,9 +291,9 @@ public class RenzhengView extends BaseActivity implements Renzheng {
     }
 
     @Override
-    public void show(String s) {
+    public void show(String json) {
         try {
-            final JSONObject jsonObject=new JSONObject(s);
+            final JSONObject jsonObject=new JSONObject(json);
             // errorCode "10000" is success. The flag saved follows the option chosen when the
             // response arrives: isTeacher for civil servant, isStudent for student.
             if (jsonObject.getString("errorCode").equals("10000")){

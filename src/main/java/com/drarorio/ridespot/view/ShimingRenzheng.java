@@ -4,6 +4,6 @@ package com.drarorio.ridespot.view;
  * View contract for the real-name verification screen, called with results.
  */
 public interface ShimingRenzheng {
-    void btnshow(boolean s);
-    void nextb(String getstring);
+    void btnshow(boolean valid);
+    void nextb(String json);
 }

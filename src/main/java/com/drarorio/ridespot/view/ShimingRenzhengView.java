@@ -88,8 +88,8 @@ public class ShimingRenzhengView extends BaseActivity implements ShimingRenzheng
      * true shows the green background and false the grey one.
      */
     @Override
-    public void btnshow(boolean s) {
-        if (s){
+    public void btnshow(boolean valid) {
+        if (valid){
             btn_shiming_renzheng_renzheng.setBackgroundResource(R.drawable.lvbgyuank);
         }else{
             btn_shiming_renzheng_renzheng.setBackgroundResource(R.drawable.huibgyuank);
@@ -97,9 +97,9 @@ public class ShimingRenzhengView extends BaseActivity implements ShimingRenzheng
     }
 
     @Override
-    public void nextb(String getstring) {
+    public void nextb(String json) {
         try {
-            final JSONObject jsonObject=new JSONObject(getstring);
+            final JSONObject jsonObject=new JSONObject(json);
             // errorCode "10000" is success, and finishing removes this screen from the back stack.
             if (jsonObject.getString("errorCode").equals("10000")){
                 sp.edit().putString("isRealName","1").commit();

@@ -148,9 +148,9 @@ public class YaoqiangmaView extends BaseActivity implements YaoqingMa{
      * The server's answer, on the worker thread; showToast posts itself to the UI thread.
      */
     @Override
-    public void yanzheng(String s) {
+    public void yanzheng(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.getString("errorCode").equals("10000")) {
                 showToast("邀请码验证成功");
             } else {

@@ -4,7 +4,7 @@ package com.drarorio.ridespot.view;
  * Implemented by YaoqiangmaView: the answer of the invitation-code check, and a failed request.
  */
 public interface YaoqingMa {
-    void yanzheng(String s);
+    void yanzheng(String json);
 
     void onfile();
 }
