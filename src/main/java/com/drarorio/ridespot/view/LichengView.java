@@ -121,10 +121,10 @@ public class LichengView extends BaseActivity implements Licheng {
         imgleth = BitmapFactory.decodeResource(getResources(), R.mipmap.lvzhixian).getWidth();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int count = dm.widthPixels;
+        int screenWidth = dm.widthPixels;
         // Centers the image within half the screen, less 10 px. A wide image or narrow screen can
         // make offset negative.
-        offset = (count / 2 - imgleth) / 2 - 10;
+        offset = (screenWidth / 2 - imgleth) / 2 - 10;
         Animation an = new TranslateAnimation(0, offset, 0, 0);
         an.setFillAfter(true);
         an.setDuration(200);

@@ -340,8 +340,8 @@ public class MainView extends BaseActivity implements Main {
              */
             case R.id.in_main_qianbao:
                 if (sp.getString("telephone", "").equals("")) {
-                    Intent yajin = new Intent(this, DengluView.class);
-                    startActivity(yajin);
+                    Intent denglu = new Intent(this, DengluView.class);
+                    startActivity(denglu);
                 } else {
                     Intent xiug = new Intent(this, QianbaoView.class);
                     startActivity(xiug);
@@ -402,8 +402,8 @@ public class MainView extends BaseActivity implements Main {
              */
             case R.id.liner_message_pop_xingcheng:
                 if (sp.getString("telephone", "").equals("")) {
-                    Intent yajin = new Intent(this, DengluView.class);
-                    startActivity(yajin);
+                    Intent denglu = new Intent(this, DengluView.class);
+                    startActivity(denglu);
                 } else {
                     Intent xingcheng = new Intent(this, LichengView.class);
                     startActivity(xingcheng);

@@ -87,7 +87,7 @@ Qianbao{
         vp_qianbao.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             // The anonymous class sets this once, when the listener is created, so snum must
-            // already have run. It equals count/3 - 20; for a 1080 px screen and a 120 px cursor:
+            // already have run. It equals screenWidth/3 - 20; for a 1080 px screen and a 120 px cursor:
             // offset 110, one 340.
             int one = (offset*2)+imgleth;
             @Override
@@ -140,10 +140,10 @@ Qianbao{
         imgleth=BitmapFactory.decodeResource(getResources(),R.mipmap.lvzhixian).getWidth();
         DisplayMetrics dm=new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int  count=dm.widthPixels;
+        int  screenWidth=dm.widthPixels;
         // Centres the cursor within the first third of the screen, less 10 px; for example
         // ((1080/3)-120)/2-10 = 110.
-        offset=((count/3)-imgleth)/2-10;
+        offset=((screenWidth/3)-imgleth)/2-10;
         // The pager starts again at page 0, also when init runs again in onRestart.
         index=0;
         Animation an=new TranslateAnimation(0,offset,0,0);
