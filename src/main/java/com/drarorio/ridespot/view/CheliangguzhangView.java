@@ -411,9 +411,9 @@ public class CheliangguzhangView extends BaseActivity implements Cheliangguzhang
         // Dims this window to 0.8 while the popup is open; popupDismissListener restores it to
         // 1.0.
         backgroundAlpha(0.8f);
-        View loginView=getLayoutInflater().inflate(R.layout.activity_base,null);
         //在屏幕中间显示popwindow
-        popupWindow.showAtLocation(loginView,Gravity.CENTER,0,0);
+        popupWindow.showAtLocation(getLayoutInflater().inflate(R.layout.activity_base,null),Gravity.CENTER,0,0);
+
         popupWindow.setOnDismissListener(new popupDismissListener());
     }
     //设置窗口背景透明度

@@ -74,7 +74,7 @@ public class DancixingchengView extends BaseActivity  implements  Dancixingcheng
         DecimalFormat df = new DecimalFormat("######0.00");
         // Metres to kilometres with two decimals, e.g. "1500" becomes "1.50" and 500 becomes
         // "0.50".
-        text_licheng_licheng.setText(""+df.format(licheng/1000));
+        text_licheng_licheng.setText(df.format(licheng/1000));
         double time = Double.parseDouble(danci.getString("rideTime","0.00"));
         // The cast binds before the division, so seconds are truncated to whole minutes, e.g.
         // 125.9 gives 125/60 = "2".

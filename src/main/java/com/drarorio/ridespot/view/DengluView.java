@@ -91,8 +91,7 @@ public class DengluView extends BaseActivity implements Denglu{
                         long time = System.currentTimeMillis();
                         // Login time is in the device's local zone, pattern yyyy-MM-dd HH:mm:ss.
                         SimpleDateFormat format =  new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss");
-                        Date d1 = new Date(time);
-                        String t1 = format.format(d1);
+                        String t1 = format.format(new Date(time));
                         Log.e("Denglutime",t1);
                         try {
                             String version = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -117,9 +116,9 @@ public class DengluView extends BaseActivity implements Denglu{
                 }
                 break;
             case R.id.text_denglu_xieyi:
-                SharedPreferences sp = getSharedPreferences("help",MODE_PRIVATE);
                 // commit() writes synchronously, so the type is stored before Xieyi starts.
-                sp.edit().putString("type","zuping").commit();
+                getSharedPreferences("help",MODE_PRIVATE).edit().putString("type","zuping").commit();
+
                 Intent xieyi = new Intent(this,Xieyi.class);
                 startActivity(xieyi);
                 break;

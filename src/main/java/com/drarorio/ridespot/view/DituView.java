@@ -184,12 +184,10 @@ public class DituView extends BaseActivity implements Maps, Ditu {
                 }
                 break;
             case R.id.btn_ditu_biaozhun:
-                // This local sp hides the field and writes to the "help" file, not the field's
-                // preferences.
-                SharedPreferences sp = this.getSharedPreferences("help", MODE_PRIVATE);
-                sp.edit().putString("type", "shoufei").commit();
-                Intent tw23 = new Intent(this, Xieyi.class);
-                startActivity(tw23);
+                getSharedPreferences("help", MODE_PRIVATE).edit().putString("type", "shoufei").commit();
+                Intent xieyi = new Intent(this, Xieyi.class);
+                startActivity(xieyi);
+
                 break;
             case R.id.btn_ditu_guansuo://结束骑行：先请求关锁，结算在 GuansuoView
                 if (gethere_latlng == null) {

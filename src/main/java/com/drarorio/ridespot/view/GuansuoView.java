@@ -65,8 +65,8 @@ public class GuansuoView extends BaseActivity implements Guansuo {
         // This is elapsed seconds. For example, 125000 ms since "time1" gives 125.
         timenow = (time - timekai) / 1000;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d1 = new Date(time);
-        df.format(d1);
+        df.format(new Date(time));
+
         // Shows minutes:seconds with no hour rollover: 125 s shows "02:05" and 4500 s shows
         // "75:00".
         text_guansuo_time.setText(numchange((int) (timenow / 60))
@@ -226,8 +226,7 @@ public class GuansuoView extends BaseActivity implements Guansuo {
             JSONObject jsonOb = new JSONObject(json);
             Log.e("Tag", jsonOb.toString());
             if (jsonOb.getString("errorCode").equals("10000")) {
-                SharedPreferences jiesuan = getSharedPreferences("jiesuan", MODE_PRIVATE);
-                jiesuan.edit().putBoolean("up", false).commit();
+                getSharedPreferences("jiesuan", MODE_PRIVATE).edit().putBoolean("up", false).commit();
                 getSharedPreferences("kaissuo", MODE_PRIVATE).edit().clear().commit();
                 getSharedPreferences("guansuo", MODE_PRIVATE).edit().clear().commit();
             }

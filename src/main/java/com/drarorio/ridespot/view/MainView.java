@@ -155,8 +155,7 @@ public class MainView extends BaseActivity implements Main {
             try {
                 long time = System.currentTimeMillis();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date curDate = new Date(time);
-                String loginTime = formatter.format(curDate);
+                String loginTime = formatter.format(new Date(time));
                 JSONObject js = new JSONObject();
                 js.put("telephone", sp.getString("telephone", ""));
                 js.put("loginTime", loginTime);
@@ -240,8 +239,8 @@ public class MainView extends BaseActivity implements Main {
         PackageInfo packInfo;
         try {
             packInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
-            String ver = packInfo.versionName;
-            js.put("version", "V" + ver);
+            js.put("version", "V" + packInfo.versionName);
+
             mainPresent.banben(js);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -549,7 +548,7 @@ public class MainView extends BaseActivity implements Main {
                     @Override
                     public void run() {
                         try {
-                            showToast(jsonObject.getString("errorInfo").toString());
+                            showToast(jsonObject.getString("errorInfo"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -693,7 +692,7 @@ public class MainView extends BaseActivity implements Main {
                     @Override
                     public void run() {
                         try {
-                            showToast(jsonObject.getString("errorInfo").toString());
+                            showToast(jsonObject.getString("errorInfo"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

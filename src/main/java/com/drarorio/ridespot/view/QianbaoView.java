@@ -226,9 +226,9 @@ Qianbao{
                 // commit writes them at once.
                 sp.edit().putString("isDepositPay",jsonObject.getString("isDepositPay"))
                         .putString("isRealName",jsonObject.getString("isRealName")).commit();
-                int balance=jsonObject.getInt("balance");
                 // balance is in cents and shows in yuan with its cents, so 1250 shows as "12.5".
-                final double money =balance/100.0;
+                final double money =jsonObject.getInt("balance")/100.0;
+
                 Log.e("Tag",money+"");
                 text_qianbao_yuer.post(new Runnable() {
                     @Override

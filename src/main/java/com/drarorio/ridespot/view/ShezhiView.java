@@ -24,8 +24,8 @@ public class ShezhiView extends BaseActivity implements Shezhi {
         try {
             // The cache size is only logged. Any exception from computing it is printed and
             // ignored.
-            String s=clean.getTotalCacheSize(ShezhiView.this);
-            Log.e("Tag",s);
+            Log.e("Tag",clean.getTotalCacheSize(ShezhiView.this));
+
         } catch (Exception e) {
             e.printStackTrace();
         }

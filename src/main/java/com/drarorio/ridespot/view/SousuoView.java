@@ -69,9 +69,9 @@ public class SousuoView extends BaseActivity implements Sousuo,PoiSearch.OnPoiSe
 
             @Override
             public void afterTextChanged(Editable s) {
-                SharedPreferences sps=getSharedPreferences("xinxi",MODE_PRIVATE);
                 // 参数依次为关键字、POI类型、查询城市
-                query = new PoiSearch.Query(edit_sousuo_sou.getText().toString(), "",sps.getString("city",""));
+                query = new PoiSearch.Query(edit_sousuo_sou.getText().toString(), "",getSharedPreferences("xinxi",MODE_PRIVATE).getString("city",""));
+
 
                 // Only the first page of up to 20 items is ever requested; no later page is
                 // fetched.
