@@ -297,10 +297,10 @@ public class CheliangguzhangView extends BaseActivity implements Cheliangguzhang
             case 9: //拍照返回
                 try {
                     Log.e("Tag","this9");
-                    Bitmap b = (Bitmap)data.getExtras().get("data");
-                    Log.e("Tag",b.getByteCount()+"....");
-                    bbitmap = uiTools.compressScale(b);
-                    img_cg_paizhao.setImageBitmap(uiTools.compressScale(b));
+                    Bitmap imageBitmap = (Bitmap)data.getExtras().get("data");
+                    Log.e("Tag",imageBitmap.getByteCount()+"....");
+                    bbitmap = uiTools.compressScale(imageBitmap);
+                    img_cg_paizhao.setImageBitmap(uiTools.compressScale(imageBitmap));
                 }catch (NullPointerException e) {
 
                 }
@@ -323,9 +323,10 @@ public class CheliangguzhangView extends BaseActivity implements Cheliangguzhang
                     // A cancelled pick gives null data, which lands in the NullPointerException
                     // branch.
                     Uri uri = data.getData();
-                    Bitmap bb = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                    bbitmap = uiTools.compressScale(bb);
-                    img_cg_paizhao.setImageBitmap(uiTools.compressScale(bb));
+                    Bitmap imageBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    bbitmap = uiTools.compressScale(imageBitmap);
+                    img_cg_paizhao.setImageBitmap(uiTools.compressScale(imageBitmap));
+
                 } catch (NullPointerException e) {
                 }
                 catch (FileNotFoundException e) {

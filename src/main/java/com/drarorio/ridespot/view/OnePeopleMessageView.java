@@ -227,10 +227,10 @@ public class OnePeopleMessageView extends BaseActivity implements OnePeopleMessa
                     // The gallery picker returns a content Uri, and the image is read through the
                     // ContentResolver.
                     Uri uri = data.getData();
-                    Bitmap bitmapsss = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    Bitmap imageBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                     JSONObject js = new JSONObject();
                     js.put("telephone",sp.getString("telephone",""));
-                    upbit = uiTools.compressScale(bitmapsss);
+                    upbit = uiTools.compressScale(imageBitmap);
                     js.put("avatar",uiTools.get64img(upbit));
                     bitmap = upbit;
                     sim_one_people_heard.setImageBitmap(upbit);

@@ -193,11 +193,11 @@ public class RenzhengView extends BaseActivity implements Renzheng {
             case 12:
                 try {
                     Uri uri = data.getData();
-                    Bitmap bitmapsss = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                    sim_renzheng_tupian.setImageBitmap(bitmapsss);
+                    Bitmap imageBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    sim_renzheng_tupian.setImageBitmap(imageBitmap);
                     // The preview shows the full gallery bitmap, while the compressed copy is what
                     // gets decoded or uploaded.
-                    bitmap=uiTools.compressScale(bitmapsss);
+                    bitmap=uiTools.compressScale(imageBitmap);
                     canon=true;
                     btn_renzheng_queren.setBackgroundResource(R.drawable.lvbgyuank);
                 } catch (NullPointerException e) {

@@ -59,12 +59,12 @@ public class WellComeView extends BaseActivity implements Wellcome{
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    File fil=new File(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/file");
-                    File eil=new File(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/file",err);
-                    File nile=new File(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/file",filename);
-                    meak(fil);
-                    meek(eil);
-                    meek(nile);
+                    File folder=new File(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/file");
+                    File errFile=new File(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/file",err);
+                    File heardFile=new File(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/file",filename);
+                    meak(folder);
+                    meek(errFile);
+                    meek(heardFile);
                     timer=new Timer();
                     TimerTask task=new TimerTask() {
                         @Override
@@ -152,12 +152,12 @@ public class WellComeView extends BaseActivity implements Wellcome{
                 // and no results come back, nothing is scheduled and the screen stays.
                 if (grantResults.length == PERMISSIONS.length) {
                     // Same setup as the pre-M branch, but here it runs on the calling thread.
-                    File fil=new File(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/file");
-                    File eil=new File(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/file",err);
-                    File nile=new File(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/file",filename);
-                    meak(fil);
-                    meek(eil);
-                    meek(nile);
+                    File folder=new File(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/file");
+                    File errFile=new File(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/file",err);
+                    File heardFile=new File(Environment.getExternalStorageDirectory()+"/Download/com.drarorio/file",filename);
+                    meak(folder);
+                    meek(errFile);
+                    meek(heardFile);
                     timer=new Timer();
                     TimerTask task=new TimerTask() {
                         @Override
