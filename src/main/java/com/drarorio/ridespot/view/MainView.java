@@ -421,8 +421,9 @@ public class MainView extends BaseActivity implements Main {
              * 邀请码跳转界面
              */
             case R.id.liner_message_pop_yaoqingma:
-                Intent duiya = new Intent(this, YaoqiangmaView.class);
-                startActivity(duiya);
+                Intent yaoqingma = new Intent(this, YaoqiangmaView.class);
+                startActivity(yaoqingma);
+
                 break;
             /**
              * 指南跳转界面
@@ -453,8 +454,8 @@ public class MainView extends BaseActivity implements Main {
 
     @Override
     protected void rightC() {
-        Intent sou = new Intent(this, HuodongView.class);
-        startActivity(sou);
+        Intent huodong = new Intent(this, HuodongView.class);
+        startActivity(huodong);
     }
 
     /**
@@ -772,8 +773,8 @@ public class MainView extends BaseActivity implements Main {
                 kaisuo.edit().clear().commit();
                 guansuo.edit().clear().commit();
             } else {
-                Intent maa = new Intent(this, DituView.class);
-                startActivity(maa);
+                Intent ditu = new Intent(this, DituView.class);
+                startActivity(ditu);
 
             }
         } catch (JSONException e) {
