@@ -102,7 +102,6 @@ public class MainPresentView implements MainPresent {
             public void onSucesful(String string) {
                   // The reply is handed to main.zhuangtai.
                   main.zhuangtai(string);
-
             }
 
             @Override

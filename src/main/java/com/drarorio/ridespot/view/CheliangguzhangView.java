@@ -326,7 +326,6 @@ public class CheliangguzhangView extends BaseActivity implements Cheliangguzhang
                     Bitmap imageBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                     bbitmap = uiTools.compressScale(imageBitmap);
                     img_cg_paizhao.setImageBitmap(uiTools.compressScale(imageBitmap));
-
                 } catch (NullPointerException e) {
                 }
                 catch (FileNotFoundException e) {
@@ -407,14 +406,12 @@ public class CheliangguzhangView extends BaseActivity implements Cheliangguzhang
         // drawable is needed for outside touches to dismiss it.
         popupWindow = new PopupWindow(view,width,height,true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-
         popupWindow.setAnimationStyle(R.style.DialogAnimal);
         // Dims this window to 0.8 while the popup is open; popupDismissListener restores it to
         // 1.0.
         backgroundAlpha(0.8f);
         //在屏幕中间显示popwindow
         popupWindow.showAtLocation(getLayoutInflater().inflate(R.layout.activity_base,null),Gravity.CENTER,0,0);
-
         popupWindow.setOnDismissListener(new popupDismissListener());
     }
     //设置窗口背景透明度

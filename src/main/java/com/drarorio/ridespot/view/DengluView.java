@@ -118,7 +118,6 @@ public class DengluView extends BaseActivity implements Denglu{
             case R.id.text_denglu_xieyi:
                 // commit() writes synchronously, so the type is stored before Xieyi starts.
                 getSharedPreferences("help",MODE_PRIVATE).edit().putString("type","zuping").commit();
-
                 Intent xieyi = new Intent(this,Xieyi.class);
                 startActivity(xieyi);
                 break;

@@ -187,7 +187,6 @@ public class DituView extends BaseActivity implements Maps, Ditu {
                 getSharedPreferences("help", MODE_PRIVATE).edit().putString("type", "shoufei").commit();
                 Intent xieyi = new Intent(this, Xieyi.class);
                 startActivity(xieyi);
-
                 break;
             case R.id.btn_ditu_guansuo://结束骑行：先请求关锁，结算在 GuansuoView
                 if (gethere_latlng == null) {

@@ -66,7 +66,6 @@ public class GuansuoView extends BaseActivity implements Guansuo {
         timenow = (time - timekai) / 1000;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         df.format(new Date(time));
-
         // Shows minutes:seconds with no hour rollover: 125 s shows "02:05" and 4500 s shows
         // "75:00".
         text_guansuo_time.setText(numchange((int) (timenow / 60))

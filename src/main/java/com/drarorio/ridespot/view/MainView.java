@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -240,7 +239,6 @@ public class MainView extends BaseActivity implements Main {
         try {
             packInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
             js.put("version", "V" + packInfo.versionName);
-
             mainPresent.banben(js);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -423,7 +421,6 @@ public class MainView extends BaseActivity implements Main {
             case R.id.liner_message_pop_yaoqingma:
                 Intent yaoqingma = new Intent(this, YaoqiangmaView.class);
                 startActivity(yaoqingma);
-
                 break;
             /**
              * 指南跳转界面

@@ -228,7 +228,6 @@ Qianbao{
                         .putString("isRealName",jsonObject.getString("isRealName")).commit();
                 // balance is in cents and shows in yuan with its cents, so 1250 shows as "12.5".
                 final double money =jsonObject.getInt("balance")/100.0;
-
                 Log.e("Tag",money+"");
                 text_qianbao_yuer.post(new Runnable() {
                     @Override

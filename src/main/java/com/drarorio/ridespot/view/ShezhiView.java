@@ -25,7 +25,6 @@ public class ShezhiView extends BaseActivity implements Shezhi {
             // The cache size is only logged. Any exception from computing it is printed and
             // ignored.
             Log.e("Tag",clean.getTotalCacheSize(ShezhiView.this));
-
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,7 +72,6 @@ public class SousuoView extends BaseActivity implements Sousuo,PoiSearch.OnPoiSe
                 // 参数依次为关键字、POI类型、查询城市
                 query = new PoiSearch.Query(edit_sousuo_sou.getText().toString(), "",getSharedPreferences("xinxi",MODE_PRIVATE).getString("city",""));
 
-
                 // Only the first page of up to 20 items is ever requested; no later page is
                 // fetched.
                 query.setPageSize(20);// 设置每页最多返回多少条poiitem
