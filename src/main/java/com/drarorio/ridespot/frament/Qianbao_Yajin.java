@@ -35,10 +35,10 @@ public class Qianbao_Yajin extends Fragment {
     Button btn_qianbao_yajin_btn;
     SharedPreferences sp;
     /**
-     * teacher is true for teachers and yajin is true once the deposit is recorded as paid. Both start
+     * type is true for teachers and yajin is true once the deposit is recorded as paid. Both start
      * false and change only from preferences in onCreateView or after a successful refund.
      */
-    boolean teacher, yajin;
+    boolean type, yajin;
     Dialog dialog;
     Url url;
     UrlJK urlJK;
@@ -47,7 +47,7 @@ public class Qianbao_Yajin extends Fragment {
     JSONObject jsonObject;
 
     public Qianbao_Yajin() {
-        teacher = false;
+        type = false;
         yajin = false;
         url = new Url();
         urlJK = new UrlJK();
@@ -64,14 +64,14 @@ public class Qianbao_Yajin extends Fragment {
         sp = getActivity().getSharedPreferences("xinxi", Context.MODE_PRIVATE);
         // Only the exact string "1" counts. A missing key reads as "" and leaves the flag false.
         if (sp.getString("isTeacher", "").equals("1")) {
-            teacher = true;
+            type = true;
         }
         if (sp.getString("isDepositPay", "").equals("1")) {
             yajin = true;
         }
         // Non-teachers always see 298, while teachers keep the layout's text. tuikuan parses this
         // text, so it must stay a plain integer.
-        if (!teacher) {
+        if (!type) {
             text_qianbao_yajin_qian.setText("298");
         }
         if (yajin) {
@@ -88,12 +88,15 @@ public class Qianbao_Yajin extends Fragment {
                     // identity, then pay or refund. A missing key reads as "" rather than "0", so
                     // it never opens the verification screens.
                     if (sp.getString("isRealName", "").equals("0")) {
-                        startActivity(new Intent(getActivity(), ShimingRenzhengView.class));
+                        Intent renz = new Intent(getActivity(), ShimingRenzhengView.class);
+                        startActivity(renz);
                     } else if (sp.getString("isStudent", "").equals("0") && sp.getString("isTeacher", "").equals("0")) {
-                        startActivity(new Intent(getActivity(), RenzhengView.class));
+                        Intent renz = new Intent(getActivity(), RenzhengView.class);
+                        startActivity(renz);
                     } else {
                         if (!yajin) {
-                            startActivity(new Intent(getActivity(), YajinView.class));
+                            Intent jiaoyajin = new Intent(getActivity(), YajinView.class);
+                            startActivity(jiaoyajin);
                         } else {
                             showdia();
                         }
