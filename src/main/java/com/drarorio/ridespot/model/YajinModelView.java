@@ -11,11 +11,11 @@ public class YajinModelView implements  YajinModel {
 
     Url url;
     UrlJK urlJK;
-    StringUtil stringUtil;
+    StringUtil uiTools;
     public YajinModelView() {
         url=new Url();
         urlJK=new UrlJK();
-        stringUtil=new StringUtil();
+        uiTools=new StringUtil();
     }
 
 

@@ -28,11 +28,11 @@ public class YajinPresentView implements YajinPresent {
      */
     @Override
     public void weixin(JSONObject jsonObject) {
-        String content = String.valueOf(jsonObject);
+        String s = String.valueOf(jsonObject);
         // Every method here makes a fresh UrlPin, since one instance runs a single request. The
         // field holds only the latest one.
         urlPin = new UrlPin();
-        urlPin.pinjie(yajinModel.upjie(), content, new UrlPin.onSucesful() {
+        urlPin.pinjie(yajinModel.upjie(), s, new UrlPin.onSucesful() {
             @Override
             public void onSucesful(String string) {
                 Log.e("Tageixin", "weixin" + string);
@@ -51,9 +51,9 @@ public class YajinPresentView implements YajinPresent {
 
     @Override
     public void zhifubao(JSONObject jsonObject) {
-        String content = String.valueOf(jsonObject);
+        String s = String.valueOf(jsonObject);
         urlPin = new UrlPin();
-        urlPin.pinjie(yajinModel.upjie(), content, new UrlPin.onSucesful() {
+        urlPin.pinjie(yajinModel.upjie(), s, new UrlPin.onSucesful() {
             @Override
             public void onSucesful(String string) {
                 Log.e("Tagzhifubao", "zhifubao" + string);
@@ -71,8 +71,8 @@ public class YajinPresentView implements YajinPresent {
     public void z_getding() {
         urlPin = new UrlPin();
         // An empty body makes UrlPin skip the output stream and post with no content.
-        String content = "";
-        urlPin.pinjie(yajinModel.upzD(), content, new UrlPin.onSucesful() {
+        String s = "";
+        urlPin.pinjie(yajinModel.upzD(), s, new UrlPin.onSucesful() {
             @Override
             public void onSucesful(String string) {
                 Log.e("TagGETDINGDAN", string);
@@ -90,8 +90,8 @@ public class YajinPresentView implements YajinPresent {
     @Override
     public void jieguo(JSONObject jsonObject) {
         urlPin = new UrlPin();
-        String content = String.valueOf(jsonObject);
-        urlPin.pinjie(yajinModel.jieguo(), content, new UrlPin.onSucesful() {
+        String s = String.valueOf(jsonObject);
+        urlPin.pinjie(yajinModel.jieguo(), s, new UrlPin.onSucesful() {
             @Override
             public void onSucesful(String string) {
                 Log.e("Tag", string);
@@ -108,8 +108,8 @@ public class YajinPresentView implements YajinPresent {
     @Override
     public void upquxiao(JSONObject jsonObject) {
         urlPin = new UrlPin();
-        String content = String.valueOf(jsonObject);
-        urlPin.pinjie(yajinModel.quxiao(), content, new UrlPin.onSucesful() {
+        String s = String.valueOf(jsonObject);
+        urlPin.pinjie(yajinModel.quxiao(), s, new UrlPin.onSucesful() {
             @Override
             public void onSucesful(String string) {
             }
@@ -123,8 +123,8 @@ public class YajinPresentView implements YajinPresent {
     @Override
     public void chaxun(JSONObject jsonObject) {
         urlPin = new UrlPin();
-        String content = String.valueOf(jsonObject);
-        urlPin.pinjie(yajinModel.chaxun(), content, new UrlPin.onSucesful() {
+        String s = String.valueOf(jsonObject);
+        urlPin.pinjie(yajinModel.chaxun(), s, new UrlPin.onSucesful() {
             @Override
             public void onSucesful(String string) {
                 yajin.chaxun(string);
