@@ -203,7 +203,6 @@ public class Qianbao_Youhui extends Fragment {
                                     });
                                 }
                                 page = 0;
-                                ready = true;
                             } else {
                                 final List<Map<String, String>> rows = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -239,15 +238,12 @@ public class Qianbao_Youhui extends Fragment {
                                 // example, a page 2 holding only used coupons adds no rows but
                                 // still moves on to page 3.
                                 page++;
-                                // The next scroll to the bottom may load the page after it.
-                                ready = true;
                             }
                         } else {
                             // Any code other than "10000" stops paging and shows errorInfo in
                             // place of the list.
                             canshow = false;
                             page = 0;
-                            ready = true;
                             text_qianbao_youhui_err.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -266,6 +262,9 @@ public class Qianbao_Youhui extends Fragment {
                                 }
                             });
                         }
+                        // The reply is handled: the next scroll to the bottom, or showing the tab
+                        // again, may request a page.
+                        ready = true;
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // An unreadable reply shows the failure as a failed connection does.
